@@ -231,9 +231,9 @@ public class Gallery128098 extends MivorioActivity {
 						InputStream	stream = getResources().getAssets().open(wallpaperUri);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(stream);
-						AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", wallpaperUri);
+						AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", wallpaperUri);
                         getString(R.string.Gallery128098_activity_title);
-                        AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
+                        AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
 					} 
 					catch (IOException e) {
 						wallpaperSetPending = false;
@@ -278,9 +278,9 @@ public class Gallery128098 extends MivorioActivity {
 							Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							AnalyticsTracker.trackLabeledEvent("Photo", "Set picture as", wallpaperUri);
+							AnalyticsTracker.sendEvent("Photo", "Set picture as", wallpaperUri);
                             getString(R.string.Gallery128098_activity_title);
-                            AnalyticsTracker.trackEvent("Photo", "Set picture as");
+                            AnalyticsTracker.logEvent("Photo", "Set picture as");
 
 							try {
 								startActivity(chooser);
@@ -297,9 +297,9 @@ public class Gallery128098 extends MivorioActivity {
                                                 InputStream stream = getResources().getAssets().open(wallpaperUri);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
                                                 wm.setStream(stream);
-                                                AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", wallpaperUri);
+                                                AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", wallpaperUri);
                                                 getString(R.string.Gallery128098_activity_title);
-                                                AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
+                                                AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
                                             }
                                             catch (IOException ex) {
                                                 wallpaperSetPending = false;
@@ -318,7 +318,7 @@ public class Gallery128098 extends MivorioActivity {
 	}
 
 	@Override
-	protected final boolean isHandled() {
+	protected final boolean isDetailActivity() {
 		boolean handled = false;
 	    return handled;
 	}
@@ -438,7 +438,7 @@ public class Gallery128098 extends MivorioActivity {
 				// cache returns a drawable at once.
 				thumbnailHolder.thumbnail.setTag(assetPath);
 				
-				BitmapDrawable result = imageCache.loadDrawable(assetPath, decodeTask);
+				BitmapDrawable result = imageCache.loadThumbnail(assetPath, decodeTask);
 				
 				if (result != null) {
 					thumbnailHolder.thumbnail.setImageDrawable(result);
@@ -561,7 +561,7 @@ public class Gallery128098 extends MivorioActivity {
 		}
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.setupAds(this, adLayout);
+        AdManager.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery128098_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery128098_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     int selectedPosition = -1;
 
@@ -148,19 +148,19 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes both the page at position and the following one, without forcing.
         refreshFragment(position, thumbnailSize, false);
         refreshFragment(position + 1, thumbnailSize, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears recyclerView.cachedImageView before refreshing the page at position.
         recyclerView.cachedImageView = null;
         refreshFragment(position, thumbnailSize, false);
@@ -195,11 +195,11 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAds() {
-        return adHelper.shouldShow(this, "none");
+        return adHelper.isEnabled(this, "none");
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeId = super.getThemeResId();
 
         // Detail screens swap each unpinned theme for its pinned counterpart and pass any other
@@ -670,14 +670,14 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * There are two routes. Below Gingerbread, and when WallpaperCompat.useChooser() is false, the
+     * There are two routes. Below Gingerbread, and when WallpaperCompat.useSetAsChooser() is false, the
      * asset stream goes straight to WallpaperManager. Otherwise the asset is copied to public
      * storage, given a MediaStore row and offered through an ATTACH_DATA chooser.
      */
     private void applyAsset(int assetPos) {
         if (lastIndex) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-                    && !WallpaperCompat.useChooser()) {
+                    && !WallpaperCompat.useSetAsChooser()) {
                 String path = getAssetPath(assetPos);
                 if (path != "") {
                     try {
@@ -762,8 +762,8 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                                 // When no activity handles the chooser, a custom handler is
                                 // preferred. Only without one is the wallpaper set directly from
                                 // the asset stream.
-                                if (WallpaperCompat.hasCustomHandler()) {
-                                    WallpaperCompat.openCustomHandler(this);
+                                if (WallpaperCompat.hasFallbackHandler()) {
+                                    WallpaperCompat.launchFallbackHandler(this);
                                     return;
                                 }
                                 try {

@@ -52,7 +52,7 @@ public class Gallery128099 extends MivorioActivity {
 
 	int currentIndex = -1;
 	private int savedIndex = -1;
-	private boolean wallpaperEnabled = !AdUtils.isRestricted();
+	private boolean wallpaperEnabled = !AdUtils.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	GalleryAdapter adapter;
 
@@ -66,7 +66,7 @@ public class Gallery128099 extends MivorioActivity {
 	private int layoutMode = 1;
 
 	@Override
-	protected final boolean isHomeActivity()
+	protected final boolean isDetailActivity()
 	{
 		return false;
 	}
@@ -89,7 +89,7 @@ public class Gallery128099 extends MivorioActivity {
     }
 
 	@Override
-	protected final boolean isHelperEnabled()
+	protected final boolean shouldShowAds()
 	{
 		return sharedHelper.isEnabled(this, "none");
 	}
@@ -254,12 +254,12 @@ public class Gallery128099 extends MivorioActivity {
 
 			if (this.layoutMode == 1) {
 				// Spacing decoration applies only to the grid layout.
-				this.recyclerView.addItemDecoration(new GridItemDecoration(this));
+				this.recyclerView.addItemDecoration(new GridSpacingDecoration(this));
 			}
 			this.recyclerView.setAdapter(this.adapter);
 		}
 
-		AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 
 	}
 
@@ -438,7 +438,7 @@ public class Gallery128099 extends MivorioActivity {
 					// arrays.
 					intent.putExtra("index_position", index);
 
-					ActivityLauncher.start(
+					ActivityLauncher.launch(
 							Gallery128099.this,
 							intent);
 				} catch (ClassNotFoundException e) {
@@ -604,7 +604,7 @@ public class Gallery128099 extends MivorioActivity {
 			// Devices below API 9 without chooser support skip the chooser and set the wallpaper
 			// directly from the asset.
 			if (android.os.Build.VERSION.SDK_INT >= 9 ||
-					WallpaperCompat.supportsChooser()) {
+					WallpaperCompat.useSetAsChooser()) {
 
 				if (this.wallpaperEnabled) {
 					String assetPath = getAssetPath(position);
@@ -650,8 +650,8 @@ public class Gallery128099 extends MivorioActivity {
 							try {
 								startActivity(chooser);
 							} catch (ActivityNotFoundException e) {
-								if (WallpaperCompat.hasFallback()) {
-									WallpaperCompat.launchFallback(this);
+								if (WallpaperCompat.hasFallbackHandler()) {
+									WallpaperCompat.launchFallbackHandler(this);
 								} else {
 									try {
 										if (assetPath != "") {

@@ -45,7 +45,7 @@ import java.util.Map;
  * Full-screen pager over the Gallery128099 photo arrays; it registers itself as the pager's page
  * listener in onCreate.
  */
-public class Gallery128099_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery128099_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static AdHelper consentPolicy = new AdHelper();
     private int layoutMode;
     PhotoPagerAdapter adapter;
@@ -163,7 +163,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             // its weak-reference map.
             PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.recyclerView, position);
             if (fragment != null) {
-                fragment.setCaptionVisible(captionVisible, animate);
+                fragment.setCaptionVisibility(captionVisible, animate);
             }
         }
 
@@ -274,7 +274,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             String assetPath;
             // Below API 9 the asset stream goes straight to WallpaperManager unless the device
             // prefers the chooser.
-            if (Build.VERSION.SDK_INT < 9 && !DeviceSupport.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useSetAsChooser()) {
                 assetPath = this.assetPathFor(position);
                 if (assetPath != "") {
                     try {
@@ -326,8 +326,8 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                         try {
                             this.startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
-                            if (DeviceSupport.hasFallbackHandler()) {
-                                DeviceSupport.openFallback(this);
+                            if (WallpaperCompat.hasFallbackHandler()) {
+                                WallpaperCompat.launchFallbackHandler(this);
                             } else {
                                 try {
                                     if (assetPath != "") {
@@ -387,11 +387,11 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
         // While scrolling, the current page and the next one are both on screen, so both get the
         // caption state without animation.
         this.setFragmentState(position, this.thumbnailSize, false);
@@ -404,7 +404,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.recyclerView.cachedImageView = null;
         this.setFragmentState(position, this.thumbnailSize, false);
     }
@@ -425,8 +425,8 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isConsentRequired() {
-        return consentPolicy.isRequired(this, "none");
+    protected final boolean shouldShowAds() {
+        return consentPolicy.isEnabled(this, "none");
     }
 
     @Override
@@ -435,8 +435,8 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeStyle() {
-        int style = super.getThemeStyle();
+    public final int getThemeResId() {
+        int style = super.getThemeResId();
         // Unpinned detail styles become their pinned variants; any other style passes through
         // unchanged.
         if (style == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
@@ -521,7 +521,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdManager.showAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdManager.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -594,7 +594,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                     }
 
                     if (i != currentItem && fragment != null) {
-                        fragment.setCaptionVisible(this.thumbnailSize, false);
+                        fragment.setCaptionVisibility(this.thumbnailSize, false);
                     }
                 }
                 break;

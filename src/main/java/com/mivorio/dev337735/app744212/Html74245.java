@@ -36,9 +36,9 @@ import java.lang.reflect.Method;
  * below it.
  */
 public class Html74245 extends MivorioActivity {
-    private static MivorioActivity.ConsentPolicy adHelper = new MivorioActivity.ConsentPolicy();
+    private static MivorioActivity.AdHelper adHelper = new MivorioActivity.AdHelper();
     @Override
-    protected final boolean isFeatureEnabled() {
+    protected final boolean isDetailActivity() {
         return false;
     }
     @Override
@@ -54,11 +54,11 @@ public class Html74245 extends MivorioActivity {
         return getString(R.string.Html74245_activity_title);
     }
     @Override
-    protected final boolean isPolicyApplied() {
-        return adHelper.appliesTo(this, "none");
+    protected final boolean shouldShowAds() {
+        return adHelper.isEnabled(this, "none");
     }
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.webview_main);
     }
     WebView webView;
@@ -132,7 +132,7 @@ public class Html74245 extends MivorioActivity {
             }        
         }
         
-        applyTitle(R.string.Html74245_activity_title);                
+        setActivityTitle(R.string.Html74245_activity_title);                
 
         // Must run before onPause, onResume and onPageFinished call
         // CookieSyncManager.getInstance(), which needs an existing instance.
@@ -211,7 +211,7 @@ public class Html74245 extends MivorioActivity {
         }
                         
         // Add the ad banner at the bottom            
-        AdManager.addBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.BANNER);
+        AdManager.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.BANNER);
     }
 
     /**

@@ -1,0 +1,14 @@
+// Stand-in for the support library's context helper under the name the code uses; it hands on to
+// the served ContextCompat.
+package android.support.v4.content;
+
+import android.content.Context;
+
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
+}
