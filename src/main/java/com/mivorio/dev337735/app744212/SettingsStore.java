@@ -5,13 +5,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.util.LruCache;
 
-/** Keeps the decoded pictures, by asset path and size, within an eighth of the app's memory. */
+/** Keeps the app's decoded pictures, by asset path and size, within an eighth of its memory. */
 public final class SettingsStore {
     private static SettingsStore instance;
 
+    private final Context appContext;
     private final LruCache<String, BitmapDrawable> cache;
 
-    private SettingsStore() {
+    private SettingsStore(Context appContext) {
+        this.appContext = appContext;
         int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
         cache = new LruCache<String, BitmapDrawable>(maxKb) {
             @Override
@@ -22,8 +24,9 @@ public final class SettingsStore {
     }
 
     public static synchronized SettingsStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new SettingsStore();
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.appContext != appContext) {
+            instance = new SettingsStore(appContext);
         }
         return instance;
     }

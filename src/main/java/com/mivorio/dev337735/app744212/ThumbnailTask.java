@@ -20,12 +20,14 @@ import java.lang.ref.WeakReference;
 public class ThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final WeakReference<ImageView> viewRef;
     private final Resources resources;
+    private final SettingsStore store;
     private final String assetPath;
     private final int size;
 
     public ThumbnailTask(ImageView view, String assetPath) {
         this.viewRef = new WeakReference<ImageView>(view);
         this.resources = view.getResources();
+        this.store = SettingsStore.getInstance(view.getContext());
         this.assetPath = assetPath;
         // A fixed cell size is in the layout params; a view that fills its parent gets the screen's.
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -72,7 +74,7 @@ public class ThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
         if (drawable == null) {
             return;
         }
-        SettingsStore.getInstance(null).put(cacheKey(), drawable);
+        store.put(cacheKey(), drawable);
         ImageView view = viewRef.get();
         if (view != null && assetPath.equals(view.getTag())) {
             view.setImageDrawable(drawable);
