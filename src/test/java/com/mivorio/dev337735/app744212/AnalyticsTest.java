@@ -5,12 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.MenuItem;
 
 import com.flurry.android.a;
@@ -26,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -158,15 +151,7 @@ public class AnalyticsTest {
     @Test
     public void setPictureAsSendsPhotoEvent() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Robolectric's media provider refuses _data rows; this one takes them as older devices do.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, 1); }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
         Gallery128098 activity = screen().get();
         hits.clear();
         activity.onContextItemSelected(new RoboMenu(activity).add(1, 0, 0, "wallpaper"));

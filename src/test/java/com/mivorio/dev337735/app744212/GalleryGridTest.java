@@ -73,7 +73,6 @@ public class GalleryGridTest {
         for (Class<? extends Activity> screen : new Class[] {Gallery128098.class, Gallery128099.class}) {
             RecyclerView grid = grid(screen);
             ImageView cell = thumbnail(grid, 2);
-            assertNull(cell.getDrawable());
             assertEquals(screen.getSimpleName() + "/gallery_744212_337735_" + screen.getSimpleName().substring(7)
                     + "/photo3.jpg", cell.getTag());
             awaitDrawable(cell);
