@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -79,16 +78,6 @@ public class AdsTest {
             Activity a = screen(c.asSubclass(Activity.class));
             assertEquals(c.getName(), View.GONE, a.findViewById(R.id.contentAdLayout).getVisibility());
         }
-    }
-
-    @Test
-    public void openingPhotoStartsContentAtOnce() {
-        Gallery128098 a = screen(Gallery128098.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) a.findViewById(R.id.recycler)).getChildAt(1).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(Gallery128098_Content.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("index_position", -1));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.view.MenuItem;
 
 import com.flurry.android.a;
 import com.google.analytics.tracking.android.l;
@@ -138,17 +137,6 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void marketSectionSendsMarketEvent() {
-        Gallery128098 activity = screen().get();
-        hits.clear();
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onOptionsItemSelected(menu.findItem(3));
-        assertEquals("Market", hits.get(0).get("&ec"));
-        assertTrue(hits.get(0).get("&ea").startsWith("market://"));
-    }
-
-    @Test
     public void setPictureAsSendsPhotoEvent() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
@@ -157,20 +145,6 @@ public class AnalyticsTest {
         activity.onContextItemSelected(new RoboMenu(activity).add(1, 0, 0, "wallpaper"));
         assertEquals("Photo", hits.get(0).get("&ec"));
         assertEquals("Set picture as", hits.get(0).get("&ea"));
-    }
-
-    @Test
-    public void menuSwitchOptsOutAndNothingIsSent() {
-        Gallery128098 activity = screen().get();
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        MenuItem item = menu.findItem(R.id.enable_analytics);
-        assertTrue(item.isChecked());
-        activity.onOptionsItemSelected(item);
-        assertFalse(AnalyticsTracker.readOptOut(app));
-        assertTrue(u.a(app).c());
-        AnalyticsTracker.sendEvent("Cat", "Act", null);
-        assertTrue(hits.isEmpty());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -130,13 +129,5 @@ public class GalleryGridTest {
         assertEquals(group, menu.getItem(index).getGroupId());
         assertEquals(2, menu.getItem(index).getItemId());
         assertEquals(title, menu.getItem(index).getTitle().toString());
-    }
-
-    @Test
-    public void adSlotIsHidden() {
-        for (Class<? extends Activity> screen : new Class[] {Gallery128098.class, Gallery128099.class}) {
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
-            assertEquals(View.GONE, activity.findViewById(R.id.contentAdLayout).getVisibility());
-        }
     }
 }

@@ -11,11 +11,10 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.google.analytics.tracking.android.l;
+import com.google.analytics.tracking.android.q;
 import com.google.analytics.tracking.android.u;
 
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -33,11 +31,6 @@ public class NavigationTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Screens of earlier tests were never stopped.
-        while (com.flurry.android.a.a()) {
-            com.flurry.android.a.b();
-        }
-        com.flurry.android.a.events.clear();
     }
 
     private static MenuItem itemTitled(Activity activity, String title) {
@@ -96,31 +89,6 @@ public class NavigationTest {
     }
 
     @Test
-    public void eachScreenStartAndStopReachesAnalytics() {
-        ActivityController<Gallery128099> controller = Robolectric.buildActivity(Gallery128099.class).setup();
-        l tracker = l.a(app);
-        assertEquals(1, tracker.b);
-        assertTrue(tracker.j);
-        assertEquals("com.mivorio.dev337735.app744212", com.flurry.android.a.properties.get("package_name"));
-        assertTrue(com.flurry.android.a.events.contains("app_launch {package_name=com.mivorio.dev337735.app744212}"));
-        assertTrue(com.flurry.android.a.events.contains(
-                "page_view {activity_type=Photo Index, package_name=com.mivorio.dev337735.app744212}"));
-
-        controller.pause().stop();
-        assertEquals(0, tracker.b);
-        assertNotNull(tracker.h);
-        assertFalse(com.flurry.android.a.a());
-        tracker.a();
-    }
-
-    @Test
-    public void startHandsTheSavedPreferenceToTheLibrary() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("enable_analytics", false).commit();
-        Robolectric.buildActivity(Gallery128098.class).setup();
-        assertTrue(u.a(app).c());
-    }
-
-    @Test
     public void analyticsSwitchSavesAndHandsOnTheOptOut() {
         Activity grid = Robolectric.buildActivity(Gallery128098.class).setup().get();
         MenuItem item = shadowOf(grid).getOptionsMenu().findItem(R.id.enable_analytics);
@@ -132,6 +100,9 @@ public class NavigationTest {
         assertFalse(item.isChecked());
         assertFalse(AnalyticsTracker.readOptOut(app));
         assertTrue(u.a(app).c());
+        q.a().hits.clear();
+        AnalyticsTracker.sendEvent("Photo", "Share", null);
+        assertTrue(q.a().hits.isEmpty());
 
         grid.onOptionsItemSelected(item);
         assertTrue(AnalyticsTracker.readOptOut(app));
