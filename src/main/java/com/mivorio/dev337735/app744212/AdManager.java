@@ -19,22 +19,14 @@ public final class AdManager {
     private AdManager() {
     }
 
-    private static AdHandler handlerFor(AdConfig.Placement placement) {
-        switch (placement) {
-            case BANNER:
-            case CONTENT:
-            default:
-                return bannerHandler;
-        }
-    }
-
     /** Shows the placement's ad in the slot when the screen and the handler allow, else hides it. */
     public static void loadAd(Activity activity, LinearLayout layout, AdConfig.Placement placement) {
         getInterstitialHelper(activity);
         if (layout == null) {
             return;
         }
-        AdHandler handler = handlerFor(placement);
+        // BANNER and CONTENT placements share the banner handler.
+        AdHandler handler = bannerHandler;
         boolean shown = activity instanceof MivorioActivity && ((MivorioActivity) activity).shouldShowAds()
                 && handler.isAdEnabled() && handler.showAdIn(activity, layout, 0);
         layout.setVisibility(shown ? View.VISIBLE : View.GONE);
