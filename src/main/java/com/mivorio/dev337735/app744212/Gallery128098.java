@@ -76,7 +76,7 @@ public class Gallery128098 extends MivorioActivity {
 			if (assetUri != null) {		
 				String assetFileName = assetUri.getLastPathSegment();
 
-				String assetExtension = assetFileName.substring(assetFileName.lastIndexOf("."));
+				String assetExtension = assetFileName.lastIndexOf(".") < 0 ? ".jpg" : assetFileName.substring(assetFileName.lastIndexOf("."));
 
 				// Wallpaper copies always use the base name "wallpaper" and keep the asset's
 				// extension. uniqueFileUri then adds a number, so earlier copies are never
@@ -87,7 +87,7 @@ public class Gallery128098 extends MivorioActivity {
 						assetExtension = ".jpg";
 					}
 					else {
-						assetExtension = assetFileName.substring(assetFileName.lastIndexOf("."));
+						assetExtension = assetFileName.lastIndexOf(".") < 0 ? ".jpg" : assetFileName.substring(assetFileName.lastIndexOf("."));
 						assetFileName = "wallpaper";
 					}
 				}
@@ -151,7 +151,7 @@ public class Gallery128098 extends MivorioActivity {
 
 		String[] index = getResources().getStringArray(R.array.Gallery128098_photo_files);
 		
-		if (index[position] != "") {
+		if (!"".equals(index[position])) {
 			assetPath = "Gallery128098/gallery_744212_337735_128098/" + index[position];
 		}
 		
@@ -230,7 +230,7 @@ public class Gallery128098 extends MivorioActivity {
 						wallpaperSetPending = true;
 						InputStream	stream = getResources().getAssets().open(wallpaperUri);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(stream);
+						try { wm.setStream(stream); } finally { stream.close(); }
 						AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", wallpaperUri);
                         getString(R.string.Gallery128098_activity_title);
                         AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
@@ -266,6 +266,9 @@ public class Gallery128098 extends MivorioActivity {
 							values.put(MediaStore.Images.Media.DATA, absPath);
 							externalUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						
 						if (externalUri != null) {
 							Intent	intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -296,7 +299,7 @@ public class Gallery128098 extends MivorioActivity {
                                                 wallpaperSetPending = true;
                                                 InputStream stream = getResources().getAssets().open(wallpaperUri);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(stream);
+                                                try { wm.setStream(stream); } finally { stream.close(); }
                                                 AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", wallpaperUri);
                                                 getString(R.string.Gallery128098_activity_title);
                                                 AnalyticsTracker.logEvent("Photo", "Set as wallpaper");

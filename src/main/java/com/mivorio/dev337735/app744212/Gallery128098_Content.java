@@ -513,7 +513,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
         String[] paths = getResources().getStringArray(
                 R.array.Gallery128098_photo_files);
 
-        if (assetPos >= 0 && assetPos < paths.length && paths[assetPos] != "") {
+        if (assetPos >= 0 && assetPos < paths.length && !"".equals(paths[assetPos])) {
             result = "Gallery128098" + File.separator + "gallery_744212_337735_128098"
                     + File.separator + paths[assetPos];
         }
@@ -550,9 +550,9 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String baseFilename = assetUri.getLastPathSegment();
-                // The extension keeps its dot, for example "sunset.png" gives ".png".
-                String extension = baseFilename.substring(baseFilename
-                        .lastIndexOf("."));
+                // The extension keeps its dot, for example "sunset.png" gives ".png"; a name without one gets ".jpg".
+                String extension = baseFilename.lastIndexOf(".") < 0 ? ".jpg"
+                        : baseFilename.substring(baseFilename.lastIndexOf("."));
                 String name = baseFilename;
                 if (forWallpaper) {
                     // Wallpaper copies are always named "wallpaper" plus the asset's extension, so
@@ -561,8 +561,8 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                     if (baseFilename == null || "".equals(baseFilename)) {
                         extension = ".jpg";
                     } else {
-                        extension = baseFilename
-                                .substring(baseFilename.lastIndexOf("."));
+                        extension = baseFilename.lastIndexOf(".") < 0 ? ".jpg"
+                                : baseFilename.substring(baseFilename.lastIndexOf("."));
                     }
                 } else if (baseFilename == null || "".equals(baseFilename)) {
                     name = "image";
@@ -689,7 +689,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                                 .open(path);
                         WallpaperManager wm = WallpaperManager
                                 .getInstance(this);
-                        wm.setStream(is);
+                        try { wm.setStream(is); } finally { is.close(); }
                         getString(R.string.Gallery128098_activity_title);
                         AnalyticsTracker.sendEvent("Photo",
                                 "Set as wallpaper", path);
@@ -736,6 +736,9 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -775,7 +778,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                                                     .getAssets().open(path);
                                             WallpaperManager wm = WallpaperManager
                                                     .getInstance(this);
-                                            wm.setStream(is);
+                                            try { wm.setStream(is); } finally { is.close(); }
                                             getString(R.string.Gallery128098_activity_title);
                                             AnalyticsTracker
                                                     .sendEvent("Photo",

@@ -471,7 +471,7 @@ public class Gallery128099 extends MivorioActivity {
 		Resources resources = getResources();
 		String[] photoFileStrings = resources.getStringArray(R.array.Gallery128099_photo_files);
 		String newPath = "";
-		if (photoFileStrings[position] != "") {
+		if (!"".equals(photoFileStrings[position])) {
 			newPath = "Gallery128099/gallery_744212_337735_128099/" + photoFileStrings[position];
 		}
 		return newPath;
@@ -495,11 +495,11 @@ public class Gallery128099 extends MivorioActivity {
 			if (assetUri != null) {
 				// Copy asset to new location
 				String pathString = assetUri.getLastPathSegment();
-				String extension = pathString.substring(pathString.lastIndexOf("."));
+				String extension = pathString.lastIndexOf(".") < 0 ? suffix : pathString.substring(pathString.lastIndexOf("."));
 				String basejpg = pathString;
 				if (wallpaper) {
 					if (pathString != null && !"".equals(pathString)) {
-						extension = pathString.substring(pathString.lastIndexOf("."));
+						extension = pathString.lastIndexOf(".") < 0 ? suffix : pathString.substring(pathString.lastIndexOf("."));
 						basejpg = "wallpaper";
 					} else {
 						basejpg = "wallpaper";
@@ -628,6 +628,9 @@ public class Gallery128099 extends MivorioActivity {
 							values.put(MediaStore.Images.Media.DATA, data);
 							uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null) {
+							c.close();
+						}
 
 						if (uri != null) {
 
@@ -665,7 +668,7 @@ public class Gallery128099 extends MivorioActivity {
 
 												InputStream inputStream = getResources().getAssets().open(assetPath);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
-												manager.setStream(inputStream);
+												try { manager.setStream(inputStream); } finally { inputStream.close(); }
 
 												String activityTitle = getString(R.string.Gallery128099_activity_title);
 
@@ -692,7 +695,7 @@ public class Gallery128099 extends MivorioActivity {
 
 						InputStream inputStream = getResources().getAssets().open(assetPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(inputStream);
+						try { manager.setStream(inputStream); } finally { inputStream.close(); }
 
 						String activityTitle = getString(R.string.Gallery128099_activity_title);
 

@@ -74,10 +74,10 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             Uri assetUri = Uri.parse(assetPath);
             if (assetUri != null) {
                 String name = assetUri.getLastPathSegment();
-                String extension = name.substring(name.lastIndexOf("."));
+                String extension = name.lastIndexOf(".") < 0 ? ".jpg" : name.substring(name.lastIndexOf("."));
                 if (forWallpaper) {
                     if (name != null && !"".equals(name)) {
-                        extension = name.substring(name.lastIndexOf("."));
+                        extension = name.lastIndexOf(".") < 0 ? ".jpg" : name.substring(name.lastIndexOf("."));
                         name = "wallpaper";
                     } else {
                         name = "wallpaper";
@@ -259,7 +259,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
         String path = "";
         if (position >= 0 && position < files.length) {
             String file = files[position];
-            if (file != "") {
+            if (!"".equals(file)) {
                 path = "Gallery128099/gallery_744212_337735_128099/" + file;
             }
         }
@@ -280,7 +280,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperChangedReceiver = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try { WallpaperManager.getInstance(this).setStream(stream); } finally { stream.close(); }
                         this.getString(R.string.Gallery128099_activity_title);
                         AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", assetPath);
                         AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
@@ -308,6 +308,9 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                         values.put("_data", absolutePath);
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (imageUri != null) {
                         Intent attach = new Intent("android.intent.action.ATTACH_DATA");
@@ -334,7 +337,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                                         try {
                                             this.wallpaperChangedReceiver = true;
                                             InputStream stream = this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try { WallpaperManager.getInstance(this).setStream(stream); } finally { stream.close(); }
                                             this.getString(R.string.Gallery128099_activity_title);
                                             AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", assetPath);
                                             AnalyticsTracker.logEvent("Photo", "Set as wallpaper");

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.*;
 import android.content.*;
 import android.content.pm.*;
+import android.content.res.Resources;
 import android.database.*;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
 import java.nio.file.Files;
@@ -174,6 +176,37 @@ public class ShareWallpaperTest {
             assertNull(started());
             a.onRequestPermissionsResult(2, perms, new int[] {0});
             assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+        }
+    }
+
+    /** Gives the screen photo files in which photo 2 is {@code entry}, a string as resources give it. */
+    static void entry(Activity a, Class<?> screen, final String entry) {
+        final Resources r = a.getResources();
+        final int files = r.getIdentifier(gallery(screen) + "_photo_files", "array", a.getPackageName());
+        ReflectionHelpers.setField(a, "mResources", new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] s = r.getStringArray(id);
+                if (id == files) s[1] = new String(entry);
+                return s;
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyEntryIsNoPhotoAndADotlessOneDoesNotCrashTheWallpaper() {
+        shadowOf(app).grantPermissions(WRITE);
+        for (Class<?> screen : ALL) {
+            for (String name : new String[] {"", "photo2"}) {
+                Activity a = open(screen);
+                entry(a, screen, name);
+                press(a, 0);
+                assertNull(started());
+                if (name.isEmpty()) {
+                    press(a, 1);
+                    assertNull(started());
+                }
+            }
         }
     }
 
