@@ -325,6 +325,7 @@ public class Html74245 extends MivorioActivity {
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         // This saved WebView state is what onCreate restores for web-based pages.
         webView.saveState(outState);
     }	

@@ -80,7 +80,6 @@ public class NestedScrollWebView extends WebView implements h {
     
     public boolean onTouchEvent(MotionEvent ev) {
         boolean consumed = false;
-        MotionEvent vtev = MotionEvent.obtain(ev);
 
         final int action = ev.getActionMasked();
 
@@ -91,6 +90,7 @@ public class NestedScrollWebView extends WebView implements h {
         int y = (int) ev.getY();
 
         ev.offsetLocation(0, nestedOffsetY);
+        MotionEvent vtev = MotionEvent.obtain(ev);
 
         switch (action) {
                 case MotionEvent.ACTION_DOWN:                
@@ -122,7 +122,6 @@ public class NestedScrollWebView extends WebView implements h {
                         nestedOffsetY += scrollConsumed[1];
                     }
                         
-                    vtev.recycle();
                     consumed = super.onTouchEvent(vtev);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
@@ -136,6 +135,7 @@ public class NestedScrollWebView extends WebView implements h {
                     
         }
 
+        vtev.recycle();
         return consumed;
     }
 

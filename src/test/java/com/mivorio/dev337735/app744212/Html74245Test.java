@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -64,6 +65,9 @@ public class Html74245Test {
 
         ActivityController<Html74245> c = Robolectric.buildActivity(Html74245.class).setup();
         shadowOf(c.get().webView).pushEntryToHistory(ASSETS + "/about.html");
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved);
+        assertTrue(saved.containsKey("android:viewHierarchyState"));
         WebView restored = c.recreate().get().webView;
         assertEquals(ASSETS + "/about.html", restored.getUrl());
     }
