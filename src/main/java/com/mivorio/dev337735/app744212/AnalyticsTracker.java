@@ -3,6 +3,7 @@ package com.mivorio.dev337735.app744212;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -192,7 +193,7 @@ public final class AnalyticsTracker {
     static boolean readOptOut(Context context) {
         boolean optOut = false;
         if (context != null) {
-            SharedPreferences prefs = android.support.v7.preference.d.a(context);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             if (prefs != null) {
                 optOut = prefs.getBoolean("enable_analytics", true);
             }
@@ -206,7 +207,7 @@ public final class AnalyticsTracker {
      */
     static void saveOptOut(Context context, boolean optOut) {
         if (context != null) {
-            SharedPreferences prefs = android.support.v7.preference.d.a(context);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("enable_analytics", optOut);
