@@ -1,8 +1,8 @@
 package com.mivorio.dev337735.app744212;
 
 import android.content.Context;
-import android.support.v4.view.h;
-import android.support.v4.view.j;
+import android.support.v4.view.NestedScrollingChild;
+import android.support.v4.view.NestedScrollingChildHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,9 +12,9 @@ import android.webkit.WebView;
  * WebView that offers vertical touch scrolling to a nested-scrolling parent before scrolling its
  * own content.
  */
-public class NestedScrollWebView extends WebView implements h {
+public class NestedScrollWebView extends WebView implements NestedScrollingChild {
    // nested scroll
-   private j nestedHelper;
+   private NestedScrollingChildHelper nestedHelper;
    /**
     * Output arrays reused on every move. scrollOffset receives the parent's consumed distances and
     * scrollConsumed the window offset; index 1 holds the vertical value.
@@ -49,33 +49,33 @@ public class NestedScrollWebView extends WebView implements h {
 	}
 	
 	private void initHelper() {
-		nestedHelper = new j(this);
+		nestedHelper = new NestedScrollingChildHelper(this);
 		setNestedScrollingEnabled(true);
 	}
 	
     public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {        
-        return nestedHelper.a(velocityX, velocityY, consumed);
+        return nestedHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
-        return nestedHelper.a(velocityX, velocityY);
+        return nestedHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return nestedHelper.a(dx, dy, consumed, offsetInWindow);
+        return nestedHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed,
                                      int dyUnconsumed, int[] offsetInWindow) {
-        return nestedHelper.a(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
+        return nestedHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
     
     public boolean hasNestedScrollingParent() {
-        return nestedHelper.a(0);
+        return nestedHelper.hasNestedScrollingParent();
     }
     
     public boolean isNestedScrollingEnabled() {
-        return nestedHelper.a;
+        return nestedHelper.isNestedScrollingEnabled();
     }
     
     public boolean onTouchEvent(MotionEvent ev) {
@@ -153,14 +153,14 @@ public class NestedScrollWebView extends WebView implements h {
      * @see #isNestedScrollingEnabled()
      */
     public void setNestedScrollingEnabled(boolean enabled) {
-        nestedHelper.a(enabled);
+        nestedHelper.setNestedScrollingEnabled(enabled);
     }
     
 	public boolean startNestedScroll(int axes) {        
-        return nestedHelper.a(axes, 0);
+        return nestedHelper.startNestedScroll(axes);
     }
 
     public void stopNestedScroll() {        
-        nestedHelper.b(0);
+        nestedHelper.stopNestedScroll();
     }    	
 }
