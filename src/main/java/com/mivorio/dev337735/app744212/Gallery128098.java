@@ -1,6 +1,7 @@
 package com.mivorio.dev337735.app744212;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -635,12 +636,12 @@ public class Gallery128098 extends MivorioActivity {
 								}
 							};
 
-							android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+							AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-							builder.b(message)
-									.a(listener)
-									.b(listener)
-									.a().show();
+							builder.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create().show();
 						} else {
 							// Can go ahead and request the permission
 							ActivityCompat.requestPermissions(this,

@@ -1,6 +1,7 @@
 package com.mivorio.dev337735.app744212;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -419,7 +420,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(buttonText).a(buttonListener).b(buttonListener).a().show();
+                new AlertDialog.Builder(this).setMessage(buttonText).setPositiveButton(android.R.string.ok, buttonListener).setNegativeButton(android.R.string.cancel, buttonListener).create().show();
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat

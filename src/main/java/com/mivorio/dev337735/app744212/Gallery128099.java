@@ -1,6 +1,7 @@
 package com.mivorio.dev337735.app744212;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -154,13 +155,13 @@ public class Gallery128099 extends MivorioActivity {
 									}
 								};
 
-								android.support.v7.app.c builder = new android.support.v7.app.c.a(this)
-										.b(message)
-										.a(onClickListener)
-										.b(onClickListener)
-										.a();
+								AlertDialog dialog = new AlertDialog.Builder(this)
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, onClickListener)
+										.setNegativeButton(android.R.string.cancel, onClickListener)
+										.create();
 
-								builder.show();
+								dialog.show();
 
 							} else {
 								// No explanation needed, we can request the permission.

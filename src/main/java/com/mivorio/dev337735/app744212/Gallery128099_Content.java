@@ -1,5 +1,6 @@
 package com.mivorio.dev337735.app744212;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -378,7 +379,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }

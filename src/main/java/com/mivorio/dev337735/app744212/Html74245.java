@@ -1,6 +1,7 @@
 package com.mivorio.dev337735.app744212;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -537,11 +538,11 @@ public class Html74245 extends MivorioActivity {
 			                }
 		                };
 
-		                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Html74245.this).b(message)
-				                .a(clickListener).b(clickListener);
-		                builder.a.p = cancelListener;
+		                AlertDialog.Builder builder = new AlertDialog.Builder(Html74245.this).setMessage(message)
+				                .setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
+		                builder.setOnCancelListener(cancelListener);
 
-		                builder.a().show();
+		                builder.create().show();
                     } else { // No explanation needed, we can request the permission.
 		                ActivityCompat.requestPermissions(Html74245.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 	                }
