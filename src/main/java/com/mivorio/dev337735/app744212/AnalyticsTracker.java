@@ -5,6 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GAUsage;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -25,39 +32,39 @@ public final class AnalyticsTracker {
      */
     static void activityStart(Activity activity, String screenName) {
         if (analyticsEnabled) {
-            com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a(activity);
-            com.google.analytics.tracking.android.t.a()
-                    .a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_START);
-            tracker.a();
+            EasyTracker tracker = EasyTracker.getInstance(activity);
+            GAUsage.getInstance()
+                    .setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_START);
+            tracker.clearExistingTimer();
             // Start a new session when the first activity starts after the session timeout
-            if (!tracker.j && tracker.b == 0
-                    && (tracker.c == 0L || (tracker.c > 0L && tracker.g.a() > tracker.d + tracker.c))) {
-                tracker.k = true;
+            if (!tracker.inForeground && tracker.activitiesActive == 0
+                    && (tracker.sessionTimeout == 0L || (tracker.sessionTimeout > 0L && tracker.clock.currentTimeMillis() > tracker.lastOnStopTime + tracker.sessionTimeout))) {
+                tracker.startSession = true;
             }
-            tracker.j = true;
-            tracker.b++;
-            if (tracker.a) {
+            tracker.inForeground = true;
+            tracker.activitiesActive++;
+            if (tracker.autoActivityTracking) {
                 Map<String, String> map = new HashMap<>();
                 map.put("&t", "appview");
-                com.google.analytics.tracking.android.t.a().a(true);
+                GAUsage.getInstance().setDisableUsage(true);
                 String canonicalName = activity.getClass().getCanonicalName();
                 String name;
                 // Names are cached by canonical class name, so the lookup below runs at most once
                 // per activity class.
-                if (tracker.e.containsKey(canonicalName)) {
-                    name = tracker.e.get(canonicalName);
+                if (tracker.activityNameMap.containsKey(canonicalName)) {
+                    name = tracker.activityNameMap.get(canonicalName);
                 } else {
-                    name = tracker.f.a(canonicalName);
+                    name = tracker.screenNames.getScreenName(canonicalName);
                     // When the lookup gives null, the canonical name itself is used, and that
                     // result is cached too.
                     if (name == null) {
                         name = canonicalName;
                     }
-                    tracker.e.put(canonicalName, name);
+                    tracker.activityNameMap.put(canonicalName, name);
                 }
-                tracker.a("&cd", name);
-                tracker.a(map);
-                com.google.analytics.tracking.android.t.a().a(false);
+                tracker.set("&cd", name);
+                tracker.send(map);
+                GAUsage.getInstance().setDisableUsage(false);
             }
         }
 
@@ -75,20 +82,20 @@ public final class AnalyticsTracker {
 
     static void activityStop(Activity activity) {
         if (analyticsEnabled) {
-            com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a(activity);
-            com.google.analytics.tracking.android.t.a()
-                    .a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_STOP);
-            tracker.b--;
+            EasyTracker tracker = EasyTracker.getInstance(activity);
+            GAUsage.getInstance()
+                    .setUsage(GAUsage.Field.EASY_TRACKER_ACTIVITY_STOP);
+            tracker.activitiesActive--;
             // Clamped so that a stop without a matching start cannot push the field below zero.
-            tracker.b = Math.max(0, tracker.b);
-            tracker.d = tracker.g.a();
+            tracker.activitiesActive = Math.max(0, tracker.activitiesActive);
+            tracker.lastOnStopTime = tracker.clock.currentTimeMillis();
             // Once no activity is running, wait a second for another one to start
-            if (tracker.b == 0) {
-                tracker.a();
-                tracker.i = tracker.new a((byte) 0);
-                tracker.h = new Timer("waitForActivityStart");
+            if (tracker.activitiesActive == 0) {
+                tracker.clearExistingTimer();
+                tracker.timerTask = tracker.new NotInForegroundTimerTask();
+                tracker.timer = new Timer("waitForActivityStart");
                 // Timer delays are in milliseconds, so 1000L is the one-second wait noted above.
-                tracker.h.schedule(tracker.i, 1000L);
+                tracker.timer.schedule(tracker.timerTask, 1000L);
             }
         }
 
@@ -129,16 +136,16 @@ public final class AnalyticsTracker {
     static void sendEvent(String category, String action, String label) {
         // Does nothing until init has stored a context.
         if (analyticsEnabled && appContext != null) {
-            com.google.analytics.tracking.android.l tracker = com.google.analytics.tracking.android.l.a(appContext);
-            tracker.a(com.google.analytics.tracking.android.z.a(category, action, label, null).a());
+            EasyTracker tracker = EasyTracker.getInstance(appContext);
+            tracker.send(MapBuilder.createEvent(category, action, label, null).build());
         }
     }
 
     static void setScreenName(String screenName) {
         if (analyticsEnabled && appContext != null) {
-            com.google.analytics.tracking.android.ak tracker = com.google.analytics.tracking.android.l.a(appContext);
-            tracker.a("&cd", screenName);
-            tracker.a(com.google.analytics.tracking.android.z.b().a());
+            Tracker tracker = EasyTracker.getInstance(appContext);
+            tracker.set("&cd", screenName);
+            tracker.send(MapBuilder.createAppView().build());
         }
     }
 
@@ -223,7 +230,7 @@ public final class AnalyticsTracker {
     static void syncOptOut(Context c) {
         if (isAnyEnabled()) {
             boolean optOut = readOptOut(c);
-            com.google.analytics.tracking.android.u.a(c).a(!optOut);
+            GoogleAnalytics.getInstance(c).setAppOptOut(!optOut);
         }
     }
 
@@ -238,19 +245,19 @@ public final class AnalyticsTracker {
         sb.append(enableAnalytics);
         sb.append(")");
 
-        com.google.analytics.tracking.android.u.a(c).a(enableAnalytics);
+        GoogleAnalytics.getInstance(c).setAppOptOut(enableAnalytics);
 
         if (gaEnabled) {
             if (enableAnalytics) {
                 logEventInternal("Analytics", "Disabled in Prefs");
-                com.google.analytics.tracking.android.q.a().c();
+                GAServiceManager.getInstance().dispatchLocalHits();
             }
 
             com.mivorio.dev337735.app744212.GaTracker ga = com.mivorio.dev337735.app744212.GaTracker.getInstance();
             // tracker is still null unless GaTracker.init ran with a non-null context while
             // enabled.
             if (ga.tracker != null) {
-                ga.tracker.a(enableAnalytics);
+                ga.tracker.setAppOptOut(enableAnalytics);
             }
 
             if (!enableAnalytics) {
@@ -259,7 +266,7 @@ public final class AnalyticsTracker {
         } else if (nullTrackerEnabled) {
             if (enableAnalytics) {
                 logEventInternal("Analytics", "Disabled in Prefs");
-                com.google.analytics.tracking.android.q.a().c();
+                GAServiceManager.getInstance().dispatchLocalHits();
             }
 
             com.mivorio.dev337735.app744212.NullTracker nullTracker = com.mivorio.dev337735.app744212.NullTracker.NullHolder.INSTANCE;

@@ -1,5 +1,7 @@
 package com.mivorio.dev337735.app744212;
 
+import com.flurry.android.FlurryAgent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +10,7 @@ import java.util.Map;
  */
 public final class FlurryTracker {
     public static boolean isAvailable() {
-        return com.flurry.android.a.a();
+        return FlurryAgent.isSessionActive();
     }
 
     public static void logPageView(String event) {
@@ -19,7 +21,7 @@ public final class FlurryTracker {
             if (event != null && !event.equals("")) {
                 map.put("activity_type", event);
             }
-            com.flurry.android.a.a("page_view", map);
+            FlurryAgent.logEvent("page_view", map);
         }
     }
 
@@ -27,13 +29,13 @@ public final class FlurryTracker {
         if (isAvailable()) {
             Map<String,String> map = new HashMap<String, String>();
             map.put("package_name", "com.mivorio.dev337735.app744212");
-            com.flurry.android.a.a("banner_ad", map);
+            FlurryAgent.logEvent("banner_ad", map);
         }
     }
 
     public static void endSession() {
         if (isAvailable()) {
-            com.flurry.android.a.b();
+            FlurryAgent.onEndSession();
         }
     }
 }

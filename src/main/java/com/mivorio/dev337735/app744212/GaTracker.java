@@ -2,6 +2,12 @@ package com.mivorio.dev337735.app744212;
 
 import android.content.Context;
 
+import com.google.analytics.tracking.android.ExceptionReporter;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
 /**
  * Created lazily through the holder class. Every tracking call is skipped while the static enabled
  * flag is false, which is its default.
@@ -13,9 +19,9 @@ public final class GaTracker {
 
     private Context appContext;
 
-    com.google.analytics.tracking.android.u tracker;
+    GoogleAnalytics tracker;
 
-    private com.google.analytics.tracking.android.ak defaultTracker;
+    private Tracker defaultTracker;
 
     private GaTracker() {
     }
@@ -38,22 +44,22 @@ public final class GaTracker {
         if (context != null && enabled) {
             // Keeps the application context, so an activity passed in is not held.
             appContext = context.getApplicationContext();
-            tracker = com.google.analytics.tracking.android.u.a(context);
-            defaultTracker = tracker.a("", "");
+            tracker = GoogleAnalytics.getInstance(context);
+            defaultTracker = tracker.getTracker("", "");
             // "&aip" set to "1" asks the library to anonymise the sender's IP on every hit from
             // this tracker.
-            defaultTracker.a("&aip", "1");
-            defaultTracker.a("&av", "5.0.11");
+            defaultTracker.set("&aip", "1");
+            defaultTracker.set("&av", "5.0.11");
         }
 
         if (justInited && defaultTracker != null) {
-            boolean sendUncaughtExceptions = com.google.analytics.tracking.android.u.a(appContext).c();
+            boolean sendUncaughtExceptions = GoogleAnalytics.getInstance(appContext).getAppOptOut();
             AnalyticsTracker.saveOptOut(appContext, !sendUncaughtExceptions);
-            com.google.analytics.tracking.android.q.a().a(300);
+            GAServiceManager.getInstance().setLocalDispatchPeriod(300);
             // The previous default handler is passed in, so it stays reachable after the
             // replacement.
-            com.google.analytics.tracking.android.n handler = new com.google.analytics.tracking.android.n(defaultTracker,
-                    com.google.analytics.tracking.android.q.a(),
+            ExceptionReporter handler = new ExceptionReporter(defaultTracker,
+                    GAServiceManager.getInstance(),
                     Thread.getDefaultUncaughtExceptionHandler(),
                     appContext);
             Thread.setDefaultUncaughtExceptionHandler(handler);
@@ -67,8 +73,8 @@ public final class GaTracker {
     public final void setScreenName(String name) {
         // Unlike sendEvent, this also honours optedOut, which starts as true.
         if (defaultTracker != null && enabled && !optedOut) {
-            defaultTracker.a("&cd", name);
-            defaultTracker.a(com.google.analytics.tracking.android.z.b().a());
+            defaultTracker.set("&cd", name);
+            defaultTracker.send(MapBuilder.createAppView().build());
         }
     }
 
@@ -79,7 +85,7 @@ public final class GaTracker {
             if (evt == null) {
                 evt = "com.mivorio.dev337735.app744212";
             }
-            defaultTracker.a(com.google.analytics.tracking.android.z.a(category, action, evt, value).a());
+            defaultTracker.send(MapBuilder.createEvent(category, action, evt, value).build());
         }
     }
 

@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.flurry.android.FlurryAgent;
+
 /**
  * Base of every screen: sets the theme and the layout, runs analytics on start and stop, shows Up on
  * detail screens, and on the others lists the sections of getActivityClasses() and the analytics
@@ -69,7 +71,7 @@ public abstract class MivorioActivity extends FragmentActivity {
     protected void onStart() {
         super.onStart();
         AnalyticsTracker.activityStart(this, getActivityTitle());
-        com.flurry.android.a.a(this, new FlurryLaunchListener());
+        FlurryAgent.onStartSession(this, new FlurryLaunchListener());
         FlurryTracker.logPageView(getActivityType());
     }
 

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
-import com.flurry.android.a;
-import com.google.analytics.tracking.android.l;
-import com.google.analytics.tracking.android.q;
-import com.google.analytics.tracking.android.u;
+import com.flurry.android.FlurryAgent;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +34,11 @@ public class AnalyticsTest {
     @Before
     public void reset() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        hits = q.a().hits;
+        hits = GAServiceManager.getInstance().hits;
         hits.clear();
-        a.events.clear();
-        a.properties.clear();
-        setStatic(a.class, "startedContexts", 0);
+        FlurryAgent.events.clear();
+        FlurryAgent.properties.clear();
+        setStatic(FlurryAgent.class, "startedContexts", 0);
         setStatic(AnalyticsTracker.class, "appContext", null);
     }
 
@@ -59,41 +59,41 @@ public class AnalyticsTest {
         assertEquals("appview", hits.get(0).get("&t"));
         assertEquals(Gallery128098.class.getCanonicalName(), hits.get(0).get("&cd"));
         assertEquals("start", hits.get(0).get("&sc"));
-        assertEquals(1, l.a(app).b);
+        assertEquals(1, EasyTracker.getInstance(app).activitiesActive);
     }
 
     @Test
     public void lastStopWaitsOneSecondBeforeBackground() throws Exception {
         ActivityController<Gallery128098> c = screen();
-        l tracker = l.a(app);
+        EasyTracker tracker = EasyTracker.getInstance(app);
         c.stop();
-        assertEquals(0, tracker.b);
-        assertTrue(tracker.j);
-        for (int i = 0; i < 100 && tracker.j; i++) {
+        assertEquals(0, tracker.activitiesActive);
+        assertTrue(tracker.inForeground);
+        for (int i = 0; i < 100 && tracker.inForeground; i++) {
             Thread.sleep(50);
         }
-        assertFalse(tracker.j);
-        assertTrue(System.currentTimeMillis() - tracker.d >= 1000L);
+        assertFalse(tracker.inForeground);
+        assertTrue(System.currentTimeMillis() - tracker.lastOnStopTime >= 1000L);
     }
 
     @Test
     public void newSessionOnlyAfterTimeout() {
         ActivityController<Gallery128098> c = screen();
-        l tracker = l.a(app);
+        EasyTracker tracker = EasyTracker.getInstance(app);
         c.stop();
-        tracker.j = false;
+        tracker.inForeground = false;
         c.restart();
         assertNull(hits.get(1).get("&sc"));
         c.stop();
-        tracker.j = false;
-        tracker.d -= tracker.c + 1;
+        tracker.inForeground = false;
+        tracker.lastOnStopTime -= tracker.sessionTimeout + 1;
         c.restart();
         assertEquals("start", hits.get(2).get("&sc"));
     }
 
     @Test
     public void screenNameComesFromCachePerClass() {
-        l.a(app).e.put(Gallery128098.class.getCanonicalName(), "Cached");
+        EasyTracker.getInstance(app).activityNameMap.put(Gallery128098.class.getCanonicalName(), "Cached");
         screen();
         assertEquals("Cached", hits.get(0).get("&cd"));
     }
@@ -151,20 +151,20 @@ public class AnalyticsTest {
     public void savedOptOutReachesLibraryOnNextScreen() {
         AnalyticsTracker.saveOptOut(app, false);
         screen();
-        assertTrue(u.a(app).c());
+        assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
         assertTrue(hits.isEmpty());
     }
 
     @Test
     public void flurrySessionLogsLaunchPageViewAndEnds() {
         ActivityController<Gallery128098> c = screen();
-        assertEquals(PKG, a.properties.get("package_name"));
-        assertEquals("app_launch {package_name=" + PKG + "}", a.events.get(0));
-        assertEquals("page_view {activity_type=Photo Index, package_name=" + PKG + "}", a.events.get(1));
+        assertEquals(PKG, FlurryAgent.properties.get("package_name"));
+        assertEquals("app_launch {package_name=" + PKG + "}", FlurryAgent.events.get(0));
+        assertEquals("page_view {activity_type=Photo Index, package_name=" + PKG + "}", FlurryAgent.events.get(1));
         FlurryTracker.logBannerAd();
         FlurryTracker.logPageView("");
-        assertEquals("banner_ad {package_name=" + PKG + "}", a.events.get(2));
-        assertEquals("page_view {package_name=" + PKG + "}", a.events.get(3));
+        assertEquals("banner_ad {package_name=" + PKG + "}", FlurryAgent.events.get(2));
+        assertEquals("page_view {package_name=" + PKG + "}", FlurryAgent.events.get(3));
         c.stop();
         assertFalse(FlurryTracker.isAvailable());
     }
@@ -174,7 +174,7 @@ public class AnalyticsTest {
         FlurryTracker.logPageView("Photo Index");
         FlurryTracker.logBannerAd();
         FlurryTracker.endSession();
-        assertTrue(a.events.isEmpty());
+        assertTrue(FlurryAgent.events.isEmpty());
         assertFalse(FlurryTracker.isAvailable());
     }
 }

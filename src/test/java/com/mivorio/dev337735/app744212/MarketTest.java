@@ -15,7 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import com.google.analytics.tracking.android.q;
+import com.google.analytics.tracking.android.GAServiceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,10 +84,10 @@ public class MarketTest {
     @Test
     public void sectionOpensGooglePlayAndSendsTheMarketEvent() {
         Activity screen = Robolectric.buildActivity(Gallery128098.class).setup().get();
-        q.a().hits.clear();
+        GAServiceManager.getInstance().hits.clear();
         new Market218368().runIntent(screen);
         assertEquals("market://details?id=com.mivorio.dev337735.app744212", opened());
-        Map<String, String> hit = q.a().hits.get(q.a().hits.size() - 1);
+        Map<String, String> hit = GAServiceManager.getInstance().hits.get(GAServiceManager.getInstance().hits.size() - 1);
         assertEquals("Market", hit.get("&ec"));
         assertEquals("market://details?id=com.mivorio.dev337735.app744212", hit.get("&ea"));
     }

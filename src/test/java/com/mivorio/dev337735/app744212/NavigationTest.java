@@ -14,8 +14,8 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.google.analytics.tracking.android.q;
-import com.google.analytics.tracking.android.u;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,18 +94,18 @@ public class NavigationTest {
         MenuItem item = shadowOf(grid).getOptionsMenu().findItem(R.id.enable_analytics);
         assertTrue(item.isCheckable());
         assertTrue(item.isChecked());
-        assertFalse(u.a(app).c());
+        assertFalse(GoogleAnalytics.getInstance(app).getAppOptOut());
 
         assertTrue(grid.onOptionsItemSelected(item));
         assertFalse(item.isChecked());
         assertFalse(AnalyticsTracker.readOptOut(app));
-        assertTrue(u.a(app).c());
-        q.a().hits.clear();
+        assertTrue(GoogleAnalytics.getInstance(app).getAppOptOut());
+        GAServiceManager.getInstance().hits.clear();
         AnalyticsTracker.sendEvent("Photo", "Share", null);
-        assertTrue(q.a().hits.isEmpty());
+        assertTrue(GAServiceManager.getInstance().hits.isEmpty());
 
         grid.onOptionsItemSelected(item);
         assertTrue(AnalyticsTracker.readOptOut(app));
-        assertFalse(u.a(app).c());
+        assertFalse(GoogleAnalytics.getInstance(app).getAppOptOut());
     }
 }

@@ -5,12 +5,12 @@ package com.google.analytics.tracking.android;
 import java.util.HashMap;
 import java.util.Map;
 
-public class z {
+public class MapBuilder {
     private final Map<String, String> map = new HashMap<String, String>();
 
     /** An event hit; a null label or value is left out. */
-    public static z a(String category, String action, String label, Long value) {
-        z builder = new z();
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        MapBuilder builder = new MapBuilder();
         builder.map.put("&t", "event");
         builder.map.put("&ec", category);
         builder.map.put("&ea", action);
@@ -24,13 +24,13 @@ public class z {
     }
 
     /** An appview hit. */
-    public static z b() {
-        z builder = new z();
+    public static MapBuilder createAppView() {
+        MapBuilder builder = new MapBuilder();
         builder.map.put("&t", "appview");
         return builder;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return new HashMap<String, String>(map);
     }
 }

@@ -2,6 +2,6 @@
 // new session starts.
 package com.flurry.android;
 
-public interface b {
-    void a();
+public interface FlurryAgentListener {
+    void onSessionStarted();
 }

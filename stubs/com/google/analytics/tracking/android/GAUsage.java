@@ -5,29 +5,29 @@ package com.google.analytics.tracking.android;
 import java.util.EnumSet;
 import java.util.Set;
 
-public class t {
-    public enum a {
+public class GAUsage {
+    public enum Field {
         EASY_TRACKER_ACTIVITY_START,
         EASY_TRACKER_ACTIVITY_STOP
     }
 
-    private static final t instance = new t();
+    private static final GAUsage instance = new GAUsage();
 
-    private final Set<a> used = EnumSet.noneOf(a.class);
+    private final Set<Field> used = EnumSet.noneOf(Field.class);
     private boolean disabled;
 
-    public static t a() {
+    public static GAUsage getInstance() {
         return instance;
     }
 
-    public synchronized void a(a usage) {
+    public synchronized void setUsage(Field usage) {
         if (!disabled) {
             used.add(usage);
         }
     }
 
     /** Switches noting off (true) or on (false). */
-    public synchronized void a(boolean disable) {
+    public synchronized void setDisableUsage(boolean disable) {
         disabled = disable;
     }
 }

@@ -10,76 +10,73 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class l extends ak {
-    private static l instance;
+public class EasyTracker extends Tracker {
+    private static EasyTracker instance;
 
     /** Automatic screen tracking. */
-    public boolean a = true;
+    public boolean autoActivityTracking = true;
     /** Started activities. */
-    public int b;
+    public int activitiesActive;
     /** Session timeout in milliseconds. */
-    public long c = 30000L;
+    public long sessionTimeout = 30000L;
     /** Time of the last activity stop. */
-    public long d;
+    public long lastOnStopTime;
     /** Screen names by canonical class name. */
-    public final Map<String, String> e = new HashMap<String, String>();
+    public final Map<String, String> activityNameMap = new HashMap<String, String>();
     /** Screen-name lookup. */
-    public final ScreenNames f;
+    public final ScreenNames screenNames;
     /** Clock. */
-    public final Clock g = new Clock();
+    public final Clock clock = new Clock();
     /** Timer that waits for another activity to start. */
-    public Timer h;
+    public Timer timer;
     /** The task that timer runs. */
-    public TimerTask i;
+    public TimerTask timerTask;
     /** Whether the app is in the foreground. */
-    public boolean j;
+    public boolean inForeground;
     /** Whether the next hit starts a new session. */
-    public boolean k;
+    public boolean startSession;
 
-    private l(Context context) {
+    private EasyTracker(Context context) {
         super(context);
-        f = new ScreenNames(context);
+        screenNames = new ScreenNames(context);
     }
 
-    public static synchronized l a(Context context) {
+    public static synchronized EasyTracker getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            instance = new l(app);
+            instance = new EasyTracker(app);
         }
         return instance;
     }
 
     /** Cancels the pending background timer. */
-    public void a() {
-        if (h != null) {
-            h.cancel();
-            h = null;
+    public void clearExistingTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
     @Override
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> sent = new HashMap<String, String>(hit);
-        if (k) {
+        if (startSession) {
             sent.put("&sc", "start");
-            k = false;
+            startSession = false;
         }
-        super.a(sent);
+        super.send(sent);
     }
 
     /** Marks the app as in the background once no activity started in time. */
-    public final class a extends TimerTask {
-        public a(byte unused) {
-        }
-
+    public final class NotInForegroundTimerTask extends TimerTask {
         @Override
         public void run() {
-            j = false;
+            inForeground = false;
         }
     }
 
     public static final class Clock {
-        public long a() {
+        public long currentTimeMillis() {
             return System.currentTimeMillis();
         }
     }
@@ -92,7 +89,7 @@ public class l extends ak {
             this.context = context;
         }
 
-        public String a(String className) {
+        public String getScreenName(String className) {
             int id = context.getResources().getIdentifier(className.replace('.', '_'), "string",
                     context.getPackageName());
             return id == 0 ? null : context.getString(id);

@@ -7,46 +7,46 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public class u {
-    private static u instance;
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
 
     private final Context context;
-    private final Map<String, ak> trackers = new HashMap<String, ak>();
+    private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
     private boolean optOut;
 
-    private u(Context context) {
+    private GoogleAnalytics(Context context) {
         this.context = context;
     }
 
-    public static synchronized u a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
-            instance = new u(app);
+            instance = new GoogleAnalytics(app);
         }
         return instance;
     }
 
     /** The tracker of that name, made on first use. */
-    public ak a(String name, String trackingId) {
-        ak tracker = trackers.get(name);
+    public Tracker getTracker(String name, String trackingId) {
+        Tracker tracker = trackers.get(name);
         if (tracker == null) {
-            tracker = new ak(context);
-            tracker.a("&tid", trackingId);
+            tracker = new Tracker(context);
+            tracker.set("&tid", trackingId);
             trackers.put(name, tracker);
         }
         return tracker;
     }
 
     /** The app-wide opt-out. */
-    public boolean c() {
+    public boolean getAppOptOut() {
         return optOut;
     }
 
     /** Sets the app-wide opt-out; opting out drops the hits not yet dispatched. */
-    public void a(boolean optOut) {
+    public void setAppOptOut(boolean optOut) {
         this.optOut = optOut;
         if (optOut) {
-            q.a().hits.clear();
+            GAServiceManager.getInstance().hits.clear();
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics v3's Tracker (an analytics service, not rebuilt): it keeps the
-// fields set on it and queues each hit, merged with those fields, on the service manager (q),
+// fields set on it and queues each hit, merged with those fields, on the GAServiceManager,
 // which hands hits to the log. An app that has opted out sends nothing.
 package com.google.analytics.tracking.android;
 
@@ -8,26 +8,26 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ak {
+public class Tracker {
     final Context context;
     private final Map<String, String> fields = new HashMap<String, String>();
 
-    ak(Context context) {
+    Tracker(Context context) {
         this.context = context;
     }
 
     /** Sets a field sent with every later hit. */
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         fields.put(key, value);
     }
 
     /** Sends a hit. */
-    public void a(Map<String, String> hit) {
-        if (u.a(context).c()) {
+    public void send(Map<String, String> hit) {
+        if (GoogleAnalytics.getInstance(context).getAppOptOut()) {
             return;
         }
         Map<String, String> merged = new HashMap<String, String>(fields);
         merged.putAll(hit);
-        q.a().a(merged);
+        GAServiceManager.getInstance().queue(merged);
     }
 }

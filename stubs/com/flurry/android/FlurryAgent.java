@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class a {
+public final class FlurryAgent {
     private static final String TAG = "Flurry";
 
     /** Session properties. */
@@ -22,32 +22,32 @@ public final class a {
 
     private static int startedContexts;
 
-    private a() {
+    private FlurryAgent() {
     }
 
     /** Starts a session for this context; the listener hears of a new session. */
-    public static synchronized void a(Context context, b listener) {
+    public static synchronized void onStartSession(Context context, FlurryAgentListener listener) {
         if (startedContexts++ == 0) {
             Log.i(TAG, "session started");
             if (listener != null) {
-                listener.a();
+                listener.onSessionStarted();
             }
         }
     }
 
     /** Whether a session is active. */
-    public static synchronized boolean a() {
+    public static synchronized boolean isSessionActive() {
         return startedContexts > 0;
     }
 
     /** Records a session property. */
-    public static synchronized void a(String key, String value) {
+    public static synchronized void addSessionProperty(String key, String value) {
         properties.put(key, value);
     }
 
     /** Logs an event with its parameters. */
-    public static synchronized void a(String event, Map<String, String> params) {
-        if (!a()) {
+    public static synchronized void logEvent(String event, Map<String, String> params) {
+        if (!isSessionActive()) {
             return;
         }
         String entry = event + " " + new TreeMap<String, String>(params);
@@ -56,7 +56,7 @@ public final class a {
     }
 
     /** Ends the session of one context; the session closes with the last one. */
-    public static synchronized void b() {
+    public static synchronized void onEndSession() {
         if (startedContexts > 0 && --startedContexts == 0) {
             Log.i(TAG, "session ended");
         }

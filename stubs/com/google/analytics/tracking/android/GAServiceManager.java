@@ -9,25 +9,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class q {
-    private static final q instance = new q();
+public class GAServiceManager {
+    private static final GAServiceManager instance = new GAServiceManager();
 
     /** Hits queued and not yet dispatched. */
     public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
     private int periodSeconds = 1800;
     private long lastDispatch = System.currentTimeMillis();
 
-    public static q a() {
+    public static GAServiceManager getInstance() {
         return instance;
     }
 
     /** Sets the dispatch period in seconds. */
-    public synchronized void a(int seconds) {
+    public synchronized void setLocalDispatchPeriod(int seconds) {
         periodSeconds = seconds;
     }
 
     /** Dispatches the queued hits. */
-    public synchronized void c() {
+    public synchronized void dispatchLocalHits() {
         for (Map<String, String> hit : hits) {
             Log.i("GAv3", "dispatch " + new TreeMap<String, String>(hit));
         }
@@ -35,10 +35,10 @@ public class q {
         lastDispatch = System.currentTimeMillis();
     }
 
-    synchronized void a(Map<String, String> hit) {
+    synchronized void queue(Map<String, String> hit) {
         hits.add(hit);
         if (periodSeconds > 0 && System.currentTimeMillis() - lastDispatch >= periodSeconds * 1000L) {
-            c();
+            dispatchLocalHits();
         }
     }
 }
