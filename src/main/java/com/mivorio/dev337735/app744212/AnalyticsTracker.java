@@ -69,14 +69,14 @@ public final class AnalyticsTracker {
         }
 
         if (gaEnabled) {
-            com.mivorio.dev337735.app744212.GaTracker ga = com.mivorio.dev337735.app744212.GaTracker.getInstance();
-            if (!com.mivorio.dev337735.app744212.GaTracker.isOptedOut()) {
+            GaTracker ga = GaTracker.getInstance();
+            if (!GaTracker.isOptedOut()) {
                 ga.setScreenName(screenName);
             }
         }
 
         if (nullTrackerEnabled) {
-            com.mivorio.dev337735.app744212.NullTracker nullTracker = com.mivorio.dev337735.app744212.NullTracker.NullHolder.INSTANCE;
+            NullTracker nullTracker = NullTracker.NullHolder.INSTANCE;
         }
     }
 
@@ -100,36 +100,36 @@ public final class AnalyticsTracker {
         }
 
         if (gaEnabled) {
-            com.mivorio.dev337735.app744212.GaTracker ga = com.mivorio.dev337735.app744212.GaTracker.getInstance();
-            if (!com.mivorio.dev337735.app744212.GaTracker.isOptedOut()) {
+            GaTracker ga = GaTracker.getInstance();
+            if (!GaTracker.isOptedOut()) {
                 ga.sendEvent("", "", "", 0L);
             }
         }
 
         if (nullTrackerEnabled) {
-            com.mivorio.dev337735.app744212.NullTracker nullTracker = com.mivorio.dev337735.app744212.NullTracker.NullHolder.INSTANCE;
+            NullTracker nullTracker = NullTracker.NullHolder.INSTANCE;
         }
     }
 
     static void init(Context applicationContext) {
         appContext = applicationContext;
         if (gaEnabled) {
-            com.mivorio.dev337735.app744212.GaTracker.getInstance().init(applicationContext);
+            GaTracker.getInstance().init(applicationContext);
         }
         if (nullTrackerEnabled) {
-            com.mivorio.dev337735.app744212.NullTracker nullTracker = com.mivorio.dev337735.app744212.NullTracker.NullHolder.INSTANCE;
+            NullTracker nullTracker = NullTracker.NullHolder.INSTANCE;
         }
     }
 
     static void flushNullTracker() {
         if (nullTrackerEnabled) {
-            com.mivorio.dev337735.app744212.NullTracker nullTracker = com.mivorio.dev337735.app744212.NullTracker.NullHolder.INSTANCE;
+            NullTracker nullTracker = NullTracker.NullHolder.INSTANCE;
         }
     }
 
     static void dispatchNullTracker() {
         if (nullTrackerEnabled) {
-            com.mivorio.dev337735.app744212.NullTracker nullTracker = com.mivorio.dev337735.app744212.NullTracker.NullHolder.INSTANCE;
+            NullTracker nullTracker = NullTracker.NullHolder.INSTANCE;
         }
     }
 
@@ -154,14 +154,14 @@ public final class AnalyticsTracker {
      */
     static void trackScreen(String screenName) {
         if (gaEnabled) {
-            com.mivorio.dev337735.app744212.GaTracker.getInstance().setScreenName(screenName);
+            GaTracker.getInstance().setScreenName(screenName);
         }
     }
 
     static void logEvent(String category, String action) {
         if (gaEnabled) {
-            com.mivorio.dev337735.app744212.GaTracker ga = com.mivorio.dev337735.app744212.GaTracker.getInstance();
-            if (!com.mivorio.dev337735.app744212.GaTracker.isOptedOut()) {
+            GaTracker ga = GaTracker.getInstance();
+            if (!GaTracker.isOptedOut()) {
                 ga.sendEvent(category, action, null, null);
             }
         }
@@ -253,7 +253,7 @@ public final class AnalyticsTracker {
                 GAServiceManager.getInstance().dispatchLocalHits();
             }
 
-            com.mivorio.dev337735.app744212.GaTracker ga = com.mivorio.dev337735.app744212.GaTracker.getInstance();
+            GaTracker ga = GaTracker.getInstance();
             // tracker is still null unless GaTracker.init ran with a non-null context while
             // enabled.
             if (ga.tracker != null) {
@@ -269,7 +269,7 @@ public final class AnalyticsTracker {
                 GAServiceManager.getInstance().dispatchLocalHits();
             }
 
-            com.mivorio.dev337735.app744212.NullTracker nullTracker = com.mivorio.dev337735.app744212.NullTracker.NullHolder.INSTANCE;
+            NullTracker nullTracker = NullTracker.NullHolder.INSTANCE;
 
             if (!enableAnalytics) {
                 logEventInternal("Analytics", "Enabled in Prefs");

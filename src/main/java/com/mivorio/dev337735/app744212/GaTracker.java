@@ -27,7 +27,7 @@ public final class GaTracker {
     }
 
     public static GaTracker getInstance() {
-        return com.mivorio.dev337735.app744212.GaTracker.GaHolder.INSTANCE;
+        return GaTracker.GaHolder.INSTANCE;
     }
 
     /**
