@@ -49,30 +49,30 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
 
     int selectedPosition = -1;
 
-    private boolean layoutManager = true;
+    private boolean openAtIndexPosition = true;
     /**
      * Read once when the instance is built. It gates the wallpaper context item, the
      * set_as_wallpaper menu item and applyAsset, so a later change in AdUtils has no effect until
      * the activity is recreated.
      */
-    private boolean lastIndex = !AdUtils.isWallpaperDisabled();
-
-    private boolean wallpaperEnabled = true;
+    private boolean wallpaperEnabled = !AdUtils.isWallpaperDisabled();
 
     private boolean shareEnabled = true;
+
+    private boolean captionsEnabled = true;
     /**
-     * Starts as shareEnabled and holds whether captions are shown. It is toggled by the captions
+     * Starts as captionsEnabled and holds whether captions are shown. It is toggled by the captions
      * menu item, saved under "CaptionState", and passed to every page fragment.
      */
-    private boolean thumbnailSize = shareEnabled;
-    private SettingsStore columnCount = null;
+    private boolean captionsShown = captionsEnabled;
+    private SettingsStore settingsStore = null;
 
-    PhotoViewPager recyclerView;
+    PhotoViewPager pager;
     PhotoPagerAdapter photoAdapter;
 
-    private final BroadcastReceiver wallpaperSetPending = new WallpaperChangeReceiver();
-    private boolean wallpaperChangedReceiver = false;
-    private int layoutMode;
+    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
+    private boolean wallpaperSetPending = false;
+    private int storagePermissionRequest;
 
     /**
      * Static, so all instances of this activity share one helper.
@@ -110,7 +110,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                 if (files == null || titles == null || captions == null)
                     return null;
                 return PhotoViewerFragment.newInstance("Gallery128098"
-                        +  File.separator + "gallery_744212_337735_128098" + File.separator + files[position], titles[position], captions[position], thumbnailSize, columnCount);
+                        +  File.separator + "gallery_744212_337735_128098" + File.separator + files[position], titles[position], captions[position], captionsShown, settingsStore);
             } else {
                 return null;
             }
@@ -156,15 +156,15 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes both the page at position and the following one, without forcing.
-        refreshFragment(position, thumbnailSize, false);
-        refreshFragment(position + 1, thumbnailSize, false);
+        refreshFragment(position, captionsShown, false);
+        refreshFragment(position + 1, captionsShown, false);
     }
 
     @Override
     public final void onPageSelected(int position) {
-        // Clears recyclerView.cachedImageView before refreshing the page at position.
-        recyclerView.cachedImageView = null;
-        refreshFragment(position, thumbnailSize, false);
+        // Clears pager.cachedImageView before refreshing the page at position.
+        pager.cachedImageView = null;
+        refreshFragment(position, captionsShown, false);
     }
 
     private void refreshFragment(int position, boolean showCaption,
@@ -172,7 +172,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
         // Needed because callers pass position + 1, which equals getCount() on the last page.
         if (position >= 0 && position < photoAdapter.getCount()) {
             PhotoViewerFragment f = (PhotoViewerFragment) photoAdapter
-                    .instantiateItem(recyclerView, position);
+                    .instantiateItem(pager, position);
             if (f != null) {
                 f.setCaptionVisibility(showCaption, force);
             }
@@ -230,30 +230,30 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
         setActivityTitle(R.string.Gallery128098_activity_title);
         if (savedInstanceState != null) {
             // Restores the caption state and defaults to shown when the key is absent.
-            thumbnailSize = savedInstanceState.getBoolean("CaptionState",
+            captionsShown = savedInstanceState.getBoolean("CaptionState",
                     true);
         } else {
-            thumbnailSize = shareEnabled;
+            captionsShown = captionsEnabled;
         }
-        columnCount = SettingsStore.getInstance(this);
+        settingsStore = SettingsStore.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter(
                 Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Registering anywhere else would break that
         // pairing.
-        registerReceiver(wallpaperSetPending, wallpaperFilter);
+        registerReceiver(wallpaperChangedReceiver, wallpaperFilter);
         photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        recyclerView = (PhotoViewPager) findViewById(R.id.pager);
+        pager = (PhotoViewPager) findViewById(R.id.pager);
         // A 16dp page margin converted to pixels, for example 32px at density 2.0.
-        recyclerView.setPageMargin((int) TypedValue.applyDimension(
+        pager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
                         .getDisplayMetrics()));
 
-        recyclerView.setAdapter(photoAdapter);
-        recyclerView.setOnPageChangeListener(this);
+        pager.setAdapter(photoAdapter);
+        pager.setOnPageChangeListener(this);
 
         // The "index_position" extra picks the first page shown. -1 or a missing extra keeps page
         // 0.
-        if (layoutManager) {
+        if (openAtIndexPosition) {
             int index = -1;
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -261,7 +261,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                         .getInt("index_position", -1);
             }
             if (index != -1) {
-                recyclerView.setCurrentItem(index, false);
+                pager.setCurrentItem(index, false);
             }
         }
 
@@ -277,10 +277,10 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
 
         // Group ids select the action in onContextItemSelected: 1 is wallpaper and 3 is share.
         // Both items use item id 0, so the group id is the only key.
-        if (lastIndex) {
+        if (wallpaperEnabled) {
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
 
@@ -290,19 +290,19 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
-            // The captions toggle is offered only when shareEnabled is true.
-            if (!shareEnabled) {
+            // The captions toggle is offered only when captionsEnabled is true.
+            if (!captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
 
-            if (!lastIndex) {
+            if (!wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
         // The share action is added in code rather than from the menu resource, and it always
         // shows in the action bar.
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             MenuItem itemShare = menu.add(0, R.id.share, 0,
                     R.string.options_menu_share);
             if (itemShare != null) {
@@ -320,18 +320,18 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(wallpaperSetPending);
+        unregisterReceiver(wallpaperChangedReceiver);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case R.id.captions: {
-            thumbnailSize = !thumbnailSize;
-            final int selectedPosition = recyclerView.getCurrentItem();
+            captionsShown = !captionsShown;
+            final int selectedPosition = pager.getCurrentItem();
             // Only the current page is forced. The loop below updates the other live fragments
             // without forcing and skips pages whose reference has been collected.
-            refreshFragment(selectedPosition, thumbnailSize, true);
+            refreshFragment(selectedPosition, captionsShown, true);
 
             // Refresh remaining fragments
             for (int i = 0; i < photoAdapter.getCount(); i++) {
@@ -340,14 +340,14 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                         .get() : null);
 
                 if (i != selectedPosition && frag != null) {
-                    frag.setCaptionVisibility(thumbnailSize, false);
+                    frag.setCaptionVisibility(captionsShown, false);
                 }
             }
 
             return true;
         }
         case R.id.share:
-            startActivity(createShareIntent(recyclerView.getCurrentItem()));
+            startActivity(createShareIntent(pager.getCurrentItem()));
             return true;
         case R.id.set_as_wallpaper:
             requestStoragePermission();
@@ -365,12 +365,12 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        final int position = this.recyclerView.getCurrentItem();
+        final int position = this.pager.getCurrentItem();
         // getCurrentItem is compared with -1 before the group dispatch.
         if (position != -1) {
             switch (item.getGroupId()) {
             case 1:
-                if (lastIndex) {
+                if (wallpaperEnabled) {
                     requestStoragePermission();
                 }
                 return true;
@@ -378,7 +378,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                 // nothing
                 return true;
             case 3:
-                if (wallpaperEnabled) {
+                if (shareEnabled) {
                     Intent intent = createShareIntent(position);
                     // createShareIntent can return null.
                     if (intent != null) {
@@ -397,7 +397,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
         // The request code sent from the rationale dialog comes from this field. It must stay
         // equal to MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL (2), or the grant falls through to the
         // default branch of onRequestPermissionsResult and the wallpaper is never applied.
-        layoutMode = 2;
+        storagePermissionRequest = 2;
         // Should we show an explanation?
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -415,7 +415,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                             ActivityCompat.requestPermissions(
                                     Gallery128098_Content.this,
                                     new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-                                    layoutMode);
+                                    storagePermissionRequest);
                             break;
                         }
                     }
@@ -432,7 +432,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
         } else {
 
             // The permission is already granted, so the asset is applied at once with no request.
-            applyAsset(recyclerView.getCurrentItem());
+            applyAsset(pager.getCurrentItem());
         }
     }
 
@@ -446,7 +446,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Uses the page shown when the result arrives, which can differ from the page
                 // shown when the request was made.
-                applyAsset(recyclerView.getCurrentItem());
+                applyAsset(pager.getCurrentItem());
             }
             return;
         }
@@ -461,7 +461,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Read before super so the value is set before the superclass restores any views.
         if (savedInstanceState != null) {
-            thumbnailSize = savedInstanceState.getBoolean("CaptionState",
+            captionsShown = savedInstanceState.getBoolean("CaptionState",
                     true);
         }
         super.onRestoreInstanceState(savedInstanceState);
@@ -477,7 +477,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
         super.onSaveInstanceState(outState);
         if (outState != null) {
             // The key must match the one read in onCreate and onRestoreInstanceState.
-            outState.putBoolean("CaptionState", thumbnailSize);
+            outState.putBoolean("CaptionState", captionsShown);
         }
     }
 
@@ -496,12 +496,12 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
         public final void onReceive(Context context, Intent intent) {
             // The toast shows only for a change this activity started. The flag is cleared after
             // the first broadcast, so wallpaper changes made elsewhere stay silent.
-            if (wallpaperChangedReceiver) {
+            if (wallpaperSetPending) {
                 Toast.makeText(context,
                         R.string.wallpaper_set_successfully,
                         Toast.LENGTH_LONG).show();
 
-                wallpaperChangedReceiver = false;
+                wallpaperSetPending = false;
             }
         }
     }
@@ -676,7 +676,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
      * storage, given a MediaStore row and offered through an ATTACH_DATA chooser.
      */
     private void applyAsset(int assetPos) {
-        if (lastIndex) {
+        if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                     && !WallpaperCompat.useSetAsChooser()) {
                 String path = getAssetPath(assetPos);
@@ -685,7 +685,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                         // Set before setStream so that the WALLPAPER_CHANGED broadcast this causes
                         // shows the success toast. It is reset in the catch so a failed attempt
                         // leaves no pending toast.
-                        wallpaperChangedReceiver = true;
+                        wallpaperSetPending = true;
                         InputStream is = getResources().getAssets()
                                 .open(path);
                         WallpaperManager wm = WallpaperManager
@@ -697,17 +697,17 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                         AnalyticsTracker.logEvent("Photo",
                                 "Set as wallpaper");
                     } catch (IOException e) {
-                        wallpaperChangedReceiver = false;
+                        wallpaperSetPending = false;
                         Toast.makeText(this,
                                 R.string.failed_to_set_wallpaper,
                                 Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
-                if (lastIndex) {
+                if (wallpaperEnabled) {
                     String path = getAssetPath(assetPos);
                     if (path != "") {
-                        Uri sharedFileUri = copyAssetToSharedUri(assetPos, lastIndex);
+                        Uri sharedFileUri = copyAssetToSharedUri(assetPos, wallpaperEnabled);
 
                         File outFile = new File(sharedFileUri.getPath());
                         // Reload image into media content provider
@@ -774,7 +774,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
 
                                     if (path != "") {
                                         try {
-                                            wallpaperChangedReceiver = true;
+                                            wallpaperSetPending = true;
                                             InputStream is = getResources()
                                                     .getAssets().open(path);
                                             WallpaperManager wm = WallpaperManager
@@ -789,7 +789,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                                                     .logEvent("Photo",
                                                             "Set as wallpaper");
                                         } catch (IOException e) {
-                                            wallpaperChangedReceiver = false;
+                                            wallpaperSetPending = false;
                                             Toast.makeText(
                                                     this,
                                                     R.string.failed_to_set_wallpaper,
@@ -811,15 +811,15 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Returns null when wallpaperEnabled is false or the position has no asset. Otherwise it wraps
+     * Returns null when shareEnabled is false or the position has no asset. Otherwise it wraps
      * an ACTION_SEND of the asset, served through the FileAssetProvider content URI, in a chooser.
      */
     private Intent createShareIntent(int position) {
         Intent intent = null;
 
-        if (wallpaperEnabled) {
+        if (shareEnabled) {
             Intent sendIntent = null;
-            if (wallpaperEnabled) {
+            if (shareEnabled) {
                 sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("image/jpeg");
 

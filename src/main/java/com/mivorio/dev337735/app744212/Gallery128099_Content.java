@@ -47,26 +47,26 @@ import java.util.Map;
  * listener in onCreate.
  */
 public class Gallery128099_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static AdHelper consentPolicy = new AdHelper();
-    private int layoutMode;
+    private static AdHelper adHelper = new AdHelper();
+    private int storagePermissionRequest;
     PhotoPagerAdapter adapter;
     int currentIndex = -1;
-    PhotoViewPager recyclerView;
-    private boolean layoutManager = true;
-    private boolean savedIndex = !AdUtils.isWallpaperDisabled();
-    private boolean wallpaperEnabled = true;
+    PhotoViewPager pager;
+    private boolean openAtIndexPosition = true;
+    private boolean wallpaperEnabled = !AdUtils.isWallpaperDisabled();
     private boolean shareEnabled = true;
+    private boolean captionsEnabled = true;
     /**
      * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
      */
-    private final BroadcastReceiver wallpaperPending = new WallpaperSetReceiver();
+    private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperSetReceiver();
     /**
      * Set just before this screen writes the wallpaper, so the WALLPAPER_CHANGED receiver toasts
      * only for its own changes; cleared again on failure.
      */
-    private boolean wallpaperChangedReceiver = false;
-    private boolean thumbnailSize = shareEnabled;
-    private SettingsStore columnCount = null;
+    private boolean wallpaperSetPending = false;
+    private boolean captionsShown = captionsEnabled;
+    private SettingsStore settingsStore = null;
 
     private Uri copyAssetToPictures(int position, boolean forWallpaper) {
         File target = null;
@@ -162,7 +162,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
         if (position >= 0 && position < this.adapter.getCount()) {
             // Goes through the adapter so the fragment is reused or created and also recorded in
             // its weak-reference map.
-            PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.recyclerView, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             if (fragment != null) {
                 fragment.setCaptionVisibility(captionVisible, animate);
             }
@@ -229,9 +229,9 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
      */
     private Intent createShareIntent(int position) {
         Intent chooser = null;
-        if (this.wallpaperEnabled) {
+        if (this.shareEnabled) {
             Intent share = null;
-            if (this.wallpaperEnabled) {
+            if (this.shareEnabled) {
                 share = null;
                 share = new Intent("android.intent.action.SEND");
                 share.setType("image/jpeg");
@@ -271,7 +271,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     // Sets the photo as wallpaper directly on old devices, otherwise offers the system's "set as" chooser.
     private void applyPhotoAs(int position) {
         Uri imageUri = null;
-        if (this.savedIndex) {
+        if (this.wallpaperEnabled) {
             String assetPath;
             // Below API 9 the asset stream goes straight to WallpaperManager unless the device
             // prefers the chooser.
@@ -279,23 +279,23 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                 assetPath = this.assetPathFor(position);
                 if (assetPath != "") {
                     try {
-                        this.wallpaperChangedReceiver = true;
+                        this.wallpaperSetPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
                         try { WallpaperManager.getInstance(this).setStream(stream); } finally { stream.close(); }
                         this.getString(R.string.Gallery128099_activity_title);
                         AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", assetPath);
                         AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
-                        this.wallpaperChangedReceiver = false;
+                        this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
-            } else if (this.savedIndex) {
+            } else if (this.wallpaperEnabled) {
                 assetPath = this.assetPathFor(position);
                 if (assetPath != "") {
                     // ATTACH_DATA receivers get a MediaStore URI, so the asset is first copied to
                     // public storage.
-                    Uri savedUri = this.copyAssetToPictures(position, this.savedIndex);
+                    Uri savedUri = this.copyAssetToPictures(position, this.wallpaperEnabled);
                     File savedFile = new File(savedUri.getPath());
                     String absolutePath = savedFile.getAbsolutePath();
                     // Finds the MediaStore row by absolute path; if the scanner has not indexed
@@ -336,14 +336,14 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     if (assetPath != "") {
                                         try {
-                                            this.wallpaperChangedReceiver = true;
+                                            this.wallpaperSetPending = true;
                                             InputStream stream = this.getResources().getAssets().open(assetPath);
                                             try { WallpaperManager.getInstance(this).setStream(stream); } finally { stream.close(); }
                                             this.getString(R.string.Gallery128099_activity_title);
                                             AnalyticsTracker.sendEvent("Photo", "Set as wallpaper", assetPath);
                                             AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e2) {
-                                            this.wallpaperChangedReceiver = false;
+                                            this.wallpaperSetPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                         }
                                     }
@@ -360,7 +360,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
 
     private void requestStoragePermission() {
         // Request code 2 must match the case in onRequestPermissionsResult.
-        this.layoutMode = 2;
+        this.storagePermissionRequest = 2;
         // A non-zero result means the permission is not granted (PERMISSION_GRANTED is 0).
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -372,7 +372,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                             // -1 is BUTTON_POSITIVE; any other button closes the dialog without
                             // asking.
                             case -1:
-                                ActivityCompat.requestPermissions(Gallery128099_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery128099_Content.this.layoutMode);
+                                ActivityCompat.requestPermissions(Gallery128099_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery128099_Content.this.storagePermissionRequest);
                                 break;
                             default:
                                 break;
@@ -385,7 +385,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             }
         } else {
             // Already granted, so the current photo is applied at once.
-            this.applyPhotoAs(this.recyclerView.getCurrentItem());
+            this.applyPhotoAs(this.pager.getCurrentItem());
         }
 
     }
@@ -398,8 +398,8 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
         // While scrolling, the current page and the next one are both on screen, so both get the
         // caption state without animation.
-        this.setFragmentState(position, this.thumbnailSize, false);
-        this.setFragmentState(position + 1, this.thumbnailSize, false);
+        this.setFragmentState(position, this.captionsShown, false);
+        this.setFragmentState(position + 1, this.captionsShown, false);
     }
 
     @Override
@@ -409,8 +409,8 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final void onPageSelected(int position) {
-        this.recyclerView.cachedImageView = null;
-        this.setFragmentState(position, this.thumbnailSize, false);
+        this.pager.cachedImageView = null;
+        this.setFragmentState(position, this.captionsShown, false);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAds() {
-        return consentPolicy.isEnabled(this, "none");
+        return adHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -460,20 +460,20 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
-        int currentItem = this.recyclerView.getCurrentItem();
+        int currentItem = this.pager.getCurrentItem();
         if (currentItem != -1) {
             // Group ids match onCreateContextMenu: 1 is wallpaper, 3 is share; group 2 is consumed
             // with no action.
             switch (item.getGroupId()) {
                 case 1:
-                    if (this.savedIndex) {
+                    if (this.wallpaperEnabled) {
                         this.requestStoragePermission();
                     }
                     break;
                 case 2:
                     break;
                 case 3:
-                    if (this.wallpaperEnabled) {
+                    if (this.shareEnabled) {
                         Intent intent = this.createShareIntent(currentItem);
                         if (intent != null) {
                             this.startActivity(intent);
@@ -495,22 +495,22 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
         super.onCreate(savedInstanceState);
         this.setActivityTitle(R.string.Gallery128099_activity_title);
         if (savedInstanceState != null) {
-            // Same key and default as onRestoreInstanceState; a fresh start takes shareEnabled.
-            this.thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            // Same key and default as onRestoreInstanceState; a fresh start takes captionsEnabled.
+            this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         } else {
-            this.thumbnailSize = shareEnabled;
+            this.captionsShown = captionsEnabled;
         }
 
-        this.columnCount = SettingsStore.getInstance(this);
+        this.settingsStore = SettingsStore.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-        this.registerReceiver(this.wallpaperPending, filter);
+        this.registerReceiver(this.wallpaperChangedReceiver, filter);
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.recyclerView = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
         // Unit 1 is COMPLEX_UNIT_DIP: 16 dp between pages, e.g. 32 px at density 2.0.
-        this.recyclerView.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setOnPageChangeListener(this);
-        if (this.layoutManager) {
+        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        this.pager.setAdapter(this.adapter);
+        this.pager.setOnPageChangeListener(this);
+        if (this.openAtIndexPosition) {
             Bundle extras = this.getIntent().getExtras();
             int position = -1;
             if (extras != null) {
@@ -519,9 +519,8 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             }
 
             if (position != -1) {
-                PhotoViewPager pager = this.recyclerView;
                 // false jumps to the page without the scroll animation.
-                pager.setCurrentItem(position, false);
+                this.pager.setCurrentItem(position, false);
             }
         }
 
@@ -532,11 +531,11 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        if (this.savedIndex) {
+        if (this.wallpaperEnabled) {
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
-        if (this.wallpaperEnabled) {
+        if (this.shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
 
@@ -548,16 +547,16 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
         if (menu != null) {
             // The captions toggle is dropped when captions are disabled; the wallpaper item when
             // wallpapers are.
-            if (!this.shareEnabled) {
+            if (!this.captionsEnabled) {
                 menu.removeItem(R.id.captions);
             }
 
-            if (!this.savedIndex) {
+            if (!this.wallpaperEnabled) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
-        if (this.wallpaperEnabled) {
+        if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 // 2 is SHOW_AS_ACTION_ALWAYS, keeping share in the action bar.
@@ -575,7 +574,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.unregisterReceiver(this.wallpaperPending);
+        this.unregisterReceiver(this.wallpaperChangedReceiver);
     }
 
     @Override
@@ -583,10 +582,10 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.captions:
-                this.thumbnailSize = !this.thumbnailSize;
-                int currentItem = this.recyclerView.getCurrentItem();
+                this.captionsShown = !this.captionsShown;
+                int currentItem = this.pager.getCurrentItem();
                 // Only the visible page animates; the loop below updates the rest silently.
-                this.setFragmentState(currentItem, this.thumbnailSize, true);
+                this.setFragmentState(currentItem, this.captionsShown, true);
 
                 for (int i = 0; i < this.adapter.getCount(); ++i) {
                     // Pages that were destroyed or collected have no live reference and are
@@ -598,7 +597,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                     }
 
                     if (i != currentItem && fragment != null) {
-                        fragment.setCaptionVisibility(this.thumbnailSize, false);
+                        fragment.setCaptionVisibility(this.captionsShown, false);
                     }
                 }
                 break;
@@ -606,7 +605,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                 this.requestStoragePermission();
                 break;
             case R.id.share:
-                this.startActivity(this.createShareIntent(this.recyclerView.getCurrentItem()));
+                this.startActivity(this.createShareIntent(this.pager.getCurrentItem()));
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);
@@ -626,7 +625,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             case 2:
                 // An empty array means the request was interrupted; a denial does nothing.
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    this.applyPhotoAs(this.recyclerView.getCurrentItem());
+                    this.applyPhotoAs(this.pager.getCurrentItem());
                 }
 
                 return;
@@ -639,7 +638,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Uses the same key and default as onCreate and onSaveInstanceState.
-            this.thumbnailSize = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -654,7 +653,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
-            outState.putBoolean("CaptionState", this.thumbnailSize);
+            outState.putBoolean("CaptionState", this.captionsShown);
         }
 
     }
@@ -675,9 +674,9 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
         public final void onReceive(Context context, Intent intent) {
             // Fires on every wallpaper change system-wide; the flag limits the toast to one per
             // wallpaper set here.
-            if (Gallery128099_Content.this.wallpaperChangedReceiver) {
+            if (Gallery128099_Content.this.wallpaperSetPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
-                Gallery128099_Content.this.wallpaperChangedReceiver = false;
+                Gallery128099_Content.this.wallpaperSetPending = false;
             }
 
         }
@@ -721,7 +720,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                 String[] titles = resources.getStringArray(R.array.Gallery128099_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery128099_photo_captions);
                 if (files != null && titles != null && captions != null) {
-                    fragment = PhotoViewerFragment.newInstance("Gallery128099/gallery_744212_337735_128099/" + files[position], titles[position], captions[position], Gallery128099_Content.this.thumbnailSize, Gallery128099_Content.this.columnCount);
+                    fragment = PhotoViewerFragment.newInstance("Gallery128099/gallery_744212_337735_128099/" + files[position], titles[position], captions[position], Gallery128099_Content.this.captionsShown, Gallery128099_Content.this.settingsStore);
                 }
             }
 
