@@ -573,7 +573,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                 File wallpapersFolder;
                 // API 8 and later use the platform's public Pictures directory. Older versions
                 // build the same path by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     wallpapersFolder = new File(
                             Environment
                                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),

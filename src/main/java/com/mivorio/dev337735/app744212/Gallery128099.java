@@ -604,7 +604,7 @@ public class Gallery128099 extends MivorioActivity {
 
 			// Devices below API 9 without chooser support skip the chooser and set the wallpaper
 			// directly from the asset.
-			if (android.os.Build.VERSION.SDK_INT >= 9 ||
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
 					WallpaperCompat.useSetAsChooser()) {
 
 				if (this.wallpaperEnabled) {

@@ -1,5 +1,6 @@
 package com.mivorio.dev337735.app744212;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -92,8 +94,8 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                 File directory;
                 // getExternalStoragePublicDirectory exists only from API 8, so older builds
                 // assemble the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
-                    directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Vegito Wallpapers");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Vegito Wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Vegito Wallpapers");
                 }
@@ -124,7 +126,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                         copyStream(this.getResources().getAssets().openFd(assetPath), target);
                         // Scanning puts the file into MediaStore, where applyPhotoAs looks it up
                         // by path.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -233,11 +235,11 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             Intent share = null;
             if (this.shareEnabled) {
                 share = null;
-                share = new Intent("android.intent.action.SEND");
+                share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
                 String assetPath = this.assetPathFor(position);
                 if (assetPath != "") {
-                    share.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev337735.app744212.provider.FileAssetProvider" + "/" + assetPath));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev337735.app744212.provider.FileAssetProvider" + "/" + assetPath));
                 } else {
                     share = null;
                 }
@@ -275,7 +277,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             String assetPath;
             // Below API 9 the asset stream goes straight to WallpaperManager unless the device
             // prefers the chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useSetAsChooser()) {
                 assetPath = this.assetPathFor(position);
                 if (assetPath != "") {
                     try {
@@ -287,7 +289,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                         AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (this.wallpaperEnabled) {
@@ -300,7 +302,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                     String absolutePath = savedFile.getAbsolutePath();
                     // Finds the MediaStore row by absolute path; if the scanner has not indexed
                     // the file yet, a row is inserted below instead.
-                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, (String) null);
+                    Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex("_id"));
                         imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -314,15 +316,13 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                     }
 
                     if (imageUri != null) {
-                        Intent attach = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attach = new Intent(Intent.ACTION_ATTACH_DATA);
                         attach.setDataAndType(imageUri, "image/*");
                         attach.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the image URI.
-                        attach.addFlags(3);
+                        // The chosen app can open the image URI.
+                        attach.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(attach, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getString(R.string.Gallery128099_activity_title);
                         AnalyticsTracker.sendEvent("Photo", "Set picture as", assetPath);
                         AnalyticsTracker.logEvent("Photo", "Set picture as");
@@ -344,7 +344,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                                             AnalyticsTracker.logEvent("Photo", "Set as wallpaper");
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException e2) {
@@ -361,18 +361,16 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
     private void requestStoragePermission() {
         // Request code 2 must match the case in onRequestPermissionsResult.
         this.storagePermissionRequest = 2;
-        // A non-zero result means the permission is not granted (PERMISSION_GRANTED is 0).
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -1 is BUTTON_POSITIVE; any other button closes the dialog without
-                            // asking.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery128099_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery128099_Content.this.storagePermissionRequest);
+                            // Any other button closes the dialog without asking.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery128099_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery128099_Content.this.storagePermissionRequest);
                                 break;
                             default:
                                 break;
@@ -381,7 +379,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                 };
                 new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             // Already granted, so the current photo is applied at once.
@@ -502,12 +500,12 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
         }
 
         this.settingsStore = SettingsStore.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperChangedReceiver, filter);
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP: 16 dp between pages, e.g. 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        // 16 dp between pages, e.g. 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.openAtIndexPosition) {
@@ -559,10 +557,10 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, keeping share in the action bar.
-                shareItem.setShowAsAction(2);
+                // Share stays in the action bar.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -624,7 +622,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
         switch (requestCode) {
             case 2:
                 // An empty array means the request was interrupted; a denial does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyPhotoAs(this.pager.getCurrentItem());
                 }
 
@@ -675,7 +673,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             // Fires on every wallpaper change system-wide; the flag limits the toast to one per
             // wallpaper set here.
             if (Gallery128099_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery128099_Content.this.wallpaperSetPending = false;
             }
 
