@@ -409,7 +409,7 @@ public class Gallery128098 extends MivorioActivity {
 			}
 		}
 
-		private SettingsStore imageCache = null;
+		private ImageCache imageCache = null;
 		private Context context;
 
 		    
@@ -421,7 +421,7 @@ public class Gallery128098 extends MivorioActivity {
 		public PhotoAdapter(Context context) {
 			this.context = context;
 			this.inflater = LayoutInflater.from(context);
-			imageCache = SettingsStore.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 		}
 		
 		@Override

@@ -65,7 +65,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
      * menu item, saved under "CaptionState", and passed to every page fragment.
      */
     private boolean captionsShown = captionsEnabled;
-    private SettingsStore settingsStore = null;
+    private ImageCache imageCache = null;
 
     PhotoViewPager pager;
     PhotoPagerAdapter photoAdapter;
@@ -110,7 +110,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
                 if (files == null || titles == null || captions == null)
                     return null;
                 return PhotoViewerFragment.newInstance("Gallery128098"
-                        +  File.separator + "gallery_744212_337735_128098" + File.separator + files[position], titles[position], captions[position], captionsShown, settingsStore);
+                        +  File.separator + "gallery_744212_337735_128098" + File.separator + files[position], titles[position], captions[position], captionsShown, imageCache);
             } else {
                 return null;
             }
@@ -235,7 +235,7 @@ public class Gallery128098_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsShown = captionsEnabled;
         }
-        settingsStore = SettingsStore.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter(
                 Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Registering anywhere else would break that

@@ -346,7 +346,7 @@ public class Gallery128099 extends MivorioActivity {
 
 	public final class GalleryAdapter extends RecyclerView.Adapter
 	{
-		private SettingsStore imageLoader = null;
+		private ImageCache imageLoader = null;
 		private final LayoutInflater inflater;
 		private Context context;
 
@@ -362,7 +362,7 @@ public class Gallery128099 extends MivorioActivity {
 		public GalleryAdapter(Context context) {
 			this.context = context;
 			this.inflater = LayoutInflater.from(context);
-			this.imageLoader = SettingsStore.getInstance(context);
+			this.imageLoader = ImageCache.getInstance(context);
 		}
 
 		@Override

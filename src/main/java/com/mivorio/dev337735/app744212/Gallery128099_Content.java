@@ -68,7 +68,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
      */
     private boolean wallpaperSetPending = false;
     private boolean captionsShown = captionsEnabled;
-    private SettingsStore settingsStore = null;
+    private ImageCache imageCache = null;
 
     private Uri copyAssetToPictures(int position, boolean forWallpaper) {
         File target = null;
@@ -499,7 +499,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
             this.captionsShown = captionsEnabled;
         }
 
-        this.settingsStore = SettingsStore.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperChangedReceiver, filter);
         this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
@@ -718,7 +718,7 @@ public class Gallery128099_Content extends MivorioActivity implements ViewPager.
                 String[] titles = resources.getStringArray(R.array.Gallery128099_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery128099_photo_captions);
                 if (files != null && titles != null && captions != null) {
-                    fragment = PhotoViewerFragment.newInstance("Gallery128099/gallery_744212_337735_128099/" + files[position], titles[position], captions[position], Gallery128099_Content.this.captionsShown, Gallery128099_Content.this.settingsStore);
+                    fragment = PhotoViewerFragment.newInstance("Gallery128099/gallery_744212_337735_128099/" + files[position], titles[position], captions[position], Gallery128099_Content.this.captionsShown, Gallery128099_Content.this.imageCache);
                 }
             }
 

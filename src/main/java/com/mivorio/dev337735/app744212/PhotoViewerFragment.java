@@ -16,10 +16,10 @@ import com.github.chrisbanes.photoview.PhotoView;
 public class PhotoViewerFragment extends Fragment {
     public PhotoView photoView;
     private View captionLayout;
-    private SettingsStore settingsStore;
+    private ImageCache imageCache;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-                                                  boolean showCaption, SettingsStore settingsStore) {
+                                                  boolean showCaption, ImageCache imageCache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString("assetPath", assetPath);
@@ -27,7 +27,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString("caption", caption);
         args.putBoolean("showCaption", showCaption);
         fragment.setArguments(args);
-        fragment.settingsStore = settingsStore;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -42,12 +42,12 @@ public class PhotoViewerFragment extends Fragment {
         captionLayout.setVisibility(args.getBoolean("showCaption") ? View.VISIBLE : View.INVISIBLE);
 
         // A page the pager restored after the screen was recreated was not handed a store.
-        if (settingsStore == null) {
-            settingsStore = SettingsStore.getInstance(getActivity());
+        if (imageCache == null) {
+            imageCache = ImageCache.getInstance(getActivity());
         }
         String assetPath = args.getString("assetPath");
         photoView.setTag(assetPath);
-        BitmapDrawable drawable = settingsStore.loadThumbnail(assetPath, new ThumbnailTask(photoView, assetPath));
+        BitmapDrawable drawable = imageCache.loadThumbnail(assetPath, new ThumbnailTask(photoView, assetPath));
         if (drawable != null) {
             photoView.setImageDrawable(drawable);
         }

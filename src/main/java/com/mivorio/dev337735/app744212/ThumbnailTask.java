@@ -14,20 +14,20 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
- * Decodes an asset off the main thread at the view's size, keeps it in SettingsStore, and sets it
+ * Decodes an asset off the main thread at the view's size, keeps it in ImageCache, and sets it
  * on the view only while the view's tag still names that asset.
  */
 public class ThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
     private final WeakReference<ImageView> viewRef;
     private final Resources resources;
-    private final SettingsStore store;
+    private final ImageCache store;
     private final String assetPath;
     private final int size;
 
     public ThumbnailTask(ImageView view, String assetPath) {
         this.viewRef = new WeakReference<ImageView>(view);
         this.resources = view.getResources();
-        this.store = SettingsStore.getInstance(view.getContext());
+        this.store = ImageCache.getInstance(view.getContext());
         this.assetPath = assetPath;
         // A fixed cell size is in the layout params; a view that fills its parent gets the screen's.
         ViewGroup.LayoutParams params = view.getLayoutParams();

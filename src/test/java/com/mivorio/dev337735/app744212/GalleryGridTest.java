@@ -92,7 +92,7 @@ public class GalleryGridTest {
         view.setLayoutParams(new android.widget.LinearLayout.LayoutParams(77, 77));
         String path = "Gallery128098/gallery_744212_337735_128098/photo1.jpg";
         view.setTag(path);
-        SettingsStore store = SettingsStore.getInstance(activity);
+        ImageCache store = ImageCache.getInstance(activity);
         assertNull(store.loadThumbnail(path, new ThumbnailTask(view, path)));
         view.setTag("Gallery128098/gallery_744212_337735_128098/photo2.jpg");
         for (int i = 0; i < 200 && store.loadThumbnail(path, new ThumbnailTask(view, path)) == null; i++) {

@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 import android.util.LruCache;
 
 /** Keeps the app's decoded pictures, by asset path and size, within an eighth of its memory. */
-public final class SettingsStore {
-    private static SettingsStore instance;
+public final class ImageCache {
+    private static ImageCache instance;
 
     private final Context appContext;
     private final LruCache<String, BitmapDrawable> cache;
 
-    private SettingsStore(Context appContext) {
+    private ImageCache(Context appContext) {
         this.appContext = appContext;
         int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024 / 8);
         cache = new LruCache<String, BitmapDrawable>(maxKb) {
@@ -23,10 +23,10 @@ public final class SettingsStore {
         };
     }
 
-    public static synchronized SettingsStore getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.appContext != appContext) {
-            instance = new SettingsStore(appContext);
+            instance = new ImageCache(appContext);
         }
         return instance;
     }
