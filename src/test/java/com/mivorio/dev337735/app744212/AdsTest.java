@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Issue 10: ad slots, the interstitial flow, the audio receiver, Glide and the texture limits. */
+/** Ad slots, the interstitial flow, the audio receiver, Glide and the texture limits. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private Application app;

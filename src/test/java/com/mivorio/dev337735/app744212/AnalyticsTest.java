@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 9: the screens and calls that reach the Google Analytics and Flurry stand-ins. */
+/** The screens and calls that reach the Google Analytics and Flurry stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private static final String PKG = "com.mivorio.dev337735.app744212";
